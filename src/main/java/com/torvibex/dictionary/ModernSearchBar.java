@@ -1,0 +1,25 @@
+package com.torvibex.dictionary;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.torvibex.ActionBarActivity;
+
+/**
+ * Used on API 16 and up. On focus change it resizes itself as the action bar's custom view.
+ */
+final class ModernSearchBar extends WebSearchBar {
+	ModernSearchBar(ActionBarActivity activity, ImageView searchImage,
+			ViewGroup toolbarContent, WebView webView,
+			SearchFocusListener callback, DictionaryListener textprovider,
+			boolean searchall) {
+		super(activity, searchImage, toolbarContent, webView, callback,
+				textprovider, searchall);
+	}
+
+	@Override
+	final void updateLayout(boolean focused) {
+		ActionBarLayoutUtil.applyLayout(this, focused);
+	}
+}

@@ -1,0 +1,59 @@
+package com.torvibex.dictionary;
+
+import android.os.Build;
+import android.support.v7.app.ActionBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.torvibex.ActionBarActivity;
+
+import it.dalvotec.dictionaries.R;
+
+/**
+ * Puts the search bar and history navigation side by side in one container, which becomes the
+ * action bar's custom view.
+ */
+final class SearchActionBarHolder
+{
+    public SearchActionBarHolder(ActionBarActivity activity, WebView webView, NavigationListener historyListener, DictionaryListener textProvider, boolean doubleWidth)
+    {
+        this.activity = activity;
+        SearchFocusListener actionbarwidthcontroller = new ActionBarWidthController(this, doubleWidth, activity);
+        ViewGroup actionBarInWebSearchLayout = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.actionbar_in_websearch, null);
+        ImageView icon = (ImageView)actionBarInWebSearchLayout.findViewById(R.id.search);
+        // API 16 and up get ModernSearchBar; older releases get LegacySearchBar.
+        if(Build.VERSION.SDK_INT >= 16)
+        {
+            searchBar = new ModernSearchBar(activity, icon, actionBarInWebSearchLayout, webView, actionbarwidthcontroller, textProvider, doubleWidth);
+        } else
+        {
+            searchBar = new LegacySearchBar(activity, icon, actionBarInWebSearchLayout, webView, actionbarwidthcontroller, textProvider, doubleWidth);
+        }
+        historyBar = new HistoryNavBar(activity, historyListener);
+        container = new LinearLayout(this.activity);
+        // 0 is horizontal.
+        container.setOrientation(0);
+        // Zero width with weight 1 lets the search bar take whatever width the history bar leaves.
+        container.addView(searchBar.rootView, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F));
+        container.addView(historyBar.rootView, new android.widget.LinearLayout.LayoutParams(-2, -1));
+    }
+
+    public final void attachToActionBar()
+    {
+        // Skips the call once the container has a parent, so repeated calls do nothing.
+        if(container.getParent() == null)
+        {
+            // Wrap-content width, full height, gravity 5 (right).
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -1, 5);
+            activity.getSupportActionBar().setCustomView(container, layoutParams);
+        }
+    }
+
+    public final ActionBarActivity activity;
+    public final ToolbarState searchBar;
+    public final NavigationBar historyBar;
+    LinearLayout container;
+}

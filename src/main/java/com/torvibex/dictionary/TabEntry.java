@@ -1,0 +1,18 @@
+package com.torvibex.dictionary;
+
+import com.evrivo.core.WordItem;
+
+/**
+ * selectTabForItem matches the item by list id and index; label becomes the tab text.
+ */
+final class TabEntry
+{
+    TabEntry(WordItem worditem, CharSequence charsequence)
+    {
+        item = worditem;
+        label = charsequence;
+    }
+
+    final CharSequence label;
+    final WordItem item;
+}

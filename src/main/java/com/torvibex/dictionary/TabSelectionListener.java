@@ -1,0 +1,9 @@
+package com.torvibex.dictionary;
+
+interface TabSelectionListener
+{
+    /**
+     * Called only when selectTab runs with sync true.
+     */
+    void onTabSelected(TabView tabview);
+}

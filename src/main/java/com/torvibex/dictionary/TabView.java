@@ -1,0 +1,18 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+/**
+ * Its view's tag refers back to this object.
+ */
+final class TabView
+{
+    TabView(TabEntry tabentry, View view)
+    {
+        entry = tabentry;
+        this.view = view;
+    }
+
+    final TabEntry entry;
+    final View view;
+}

@@ -1,0 +1,138 @@
+package com.torvibex.dictionary;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrivo.core.WordItem;
+
+import it.dalvotec.dictionaries.R;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Keeps one TabView per added entry, with separators between them and at most one selected tab.
+ */
+final class TranslationTabsController
+{
+    public TranslationTabsController(Context context, HorizontalScrollView scrollView, TabSelectionListener listener)
+    {
+        this.context = context;
+        // Bound to the constructing thread's Looper, so construct this on the UI thread.
+        handler = new Handler();
+        tabsScrollView = scrollView;
+        tabsContainer = (LinearLayout)scrollView.findViewById(R.id.tabc);
+        // tabsList stays null until the first addTab.
+        selectedTab = null;
+        tabSelectionListener = listener;
+    }
+
+    final void clearTabs()
+    {
+        // Does nothing while no tab is selected, so tabs that were added but never selected
+        // survive a clear.
+        if(selectedTab != null)
+        {
+            selectedTab = null;
+            tabsList.clear();
+            tabsContainer.removeAllViews();
+            tabsScrollView.setVisibility(8);
+        }
+    }
+
+    static void addTab(TranslationTabsController controller, TabEntry entry)
+    {
+        if(controller.tabsList == null)
+        {
+            controller.tabsList = new LinkedList();
+        }
+        LayoutInflater inflater = LayoutInflater.from(controller.context);
+        if(!controller.tabsList.isEmpty())
+        {
+            // A separator goes before every tab except the first.
+            inflater.inflate(R.layout.translation_multiple_tab_sep, controller.tabsContainer, true);
+        }
+        View view = inflater.inflate(R.layout.translation_multiple_tab, controller.tabsContainer, false);
+        TabView tabview = new TabView(entry, view);
+        // The tag lets TabClickListener get from the view back to its TabView.
+        view.setTag(tabview);
+        ((TextView)view.findViewById(R.id.text)).setText(tabview.entry.label);
+        view.setOnClickListener(new TabClickListener(controller));
+        controller.tabsContainer.addView(view);
+        controller.tabsList.add(tabview);
+    }
+
+    static void scrollToTab(TranslationTabsController controller, TabView tabview)
+    {
+        // The rect width is capped at the container width: a 500 px tab in a 300 px strip asks for
+        // 0 to 300. false requests a smooth scroll.
+        controller.tabsScrollView.requestChildRectangleOnScreen(tabview.view, new android.graphics.Rect(0, 0, Math.min(tabview.view.getWidth(), controller.tabsContainer.getWidth()), 0), false);
+    }
+
+    // Selects the tab of the given item without notifying the listener; clears all tabs if none matches
+    static void selectTabForItem(TranslationTabsController controller, WordItem item)
+    {
+        // When a tab is selected, item must be non-null.
+        if(controller.selectedTab != null)
+        {
+            Iterator iterator = controller.tabsList.iterator();
+            TabView tabview;
+            do
+            {
+                if(!iterator.hasNext())
+                {
+                    controller.clearTabs();
+                    return;
+                }
+                tabview = (TabView)iterator.next();
+            } while(tabview.entry.item.getListId() != item.getListId() || tabview.entry.item.getIndex() != item.getIndex());
+            controller.selectTab(false, tabview);
+        }
+    }
+
+    static void setTabsVisible(TranslationTabsController controller, boolean visible)
+    {
+        controller.tabsScrollView.setVisibility(visible ? 0 : 8);
+    }
+
+    final void selectTab(boolean sync, TabView tabview)
+    {
+        TabView tabview1;
+        // Clears the selected state on every tab before marking the new one. tabsList must be
+        // non-null.
+        for(Iterator iterator = tabsList.iterator(); iterator.hasNext(); tabview1.view.setSelected(false))
+        {
+            tabview1 = (TabView)iterator.next();
+        }
+
+        TabView tabview2 = selectedTab;
+        selectedTab = tabview;
+        // tabview must not be null.
+        selectedTab.view.setSelected(true);
+        // Scrolling is posted because the strip may not be laid out yet.
+        handler.post(new TabScrollRunnable(this));
+        if(sync)
+        {
+            tabSelectionListener.onTabSelected(selectedTab);
+        }
+    }
+
+    static void selectFirstTab(TranslationTabsController controller)
+    {
+        // Needs at least one added tab; on an empty list getFirst throws.
+        controller.selectTab(true, (TabView)controller.tabsList.getFirst());
+    }
+
+    Handler handler;
+    HorizontalScrollView tabsScrollView;
+    LinearLayout tabsContainer;
+    LinkedList tabsList;
+    TabView selectedTab;
+    private TabSelectionListener tabSelectionListener;
+    Context context;
+}

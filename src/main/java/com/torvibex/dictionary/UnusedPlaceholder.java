@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+final class UnusedPlaceholder
+{
+}
