@@ -25,16 +25,16 @@ import com.evrivo.core.ItemKind;
 import com.evrivo.core.LangCodes;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.util.FlashcardSession;
-import com.evrivo.core.util.TextFormatter;
-import com.evrivo.core.wordlist.WordListEvent;
+import com.evrivo.core.text.TextFormatter;
+import com.evrivo.core.adapters.WordListEvent;
 import com.evrivo.print.PrintModel;
 import com.evrivo.search.SearchMode;
 import com.evrivo.search.sound.SoundPreloader;
 import com.evrivo.translation.MorphoHtmlBuilder;
 import com.evrivo.translation.MorphoManager;
-import com.evrivo.translation.check.TranslationChecker;
+import com.evrivo.translation.util.TranslationChecker;
 import com.evrivo.translation.view.FlashcardAction;
-import com.evrivo.translation.view.TranslationItem;
+import com.evrivo.translation.blocks.TranslationItem;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import it.dalvotec.dictionaries.ActivationState;
@@ -44,7 +44,7 @@ import it.dalvotec.dictionaries.DictionaryInfo;
 import it.dalvotec.dictionaries.DictionaryUtils;
 import it.dalvotec.dictionaries.MediaType;
 import it.dalvotec.dictionaries.R;
-import it.dalvotec.dictionaries.flashcard.cards.FlashcardMode;
+import it.dalvotec.dictionaries.flashcard.model.FlashcardMode;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -160,7 +160,7 @@ public class BrandProfile {
 		} else {
 			l = LangCodes.fromCode(IntentFactory.getLanguageCode(articleRef.getLanguageIndex()));
 		}
-		return DictionaryUtils.getLocalizedString(context, l.titleKey, title);
+		return DictionaryUtils.getLangStringOrDefault(context, l.titleKey, title);
 	}
 	
 	public boolean hasExtraFeature() {
@@ -250,7 +250,7 @@ public class BrandProfile {
 	 * checks run in that order, so billing is not queried without a dictionary.
 	 */
 	public boolean isPurchaseAvailable() {
-		DictionaryInfo dictionary = LaunchApplication.getCurrentDictionary();
+		DictionaryInfo dictionary = LaunchApplication.getDictionaryInfo();
 		return dictionary != null
 				&& LaunchApplication.getInstance().isBillingSupported()
 				&& DictionaryUtils.isCurrentDictionaryReady();
@@ -453,7 +453,7 @@ public class BrandProfile {
 	public boolean isTranslatable(WordItem wordItem, DictionaryCollection dicts) {
 		MorphoManager.getInstance();
 		boolean translatable;
-		if (MorphoManager.isMorphoDictionary(wordItem.getKey().getDictionaryId())) {
+		if (MorphoManager.isMorphoDictionary(wordItem.getMeta().getDictionaryId())) {
 			MorphoManager.getInstance();
 			translatable = MorphoManager.hasMorphoForms(wordItem);
 		} else {
@@ -501,7 +501,7 @@ public class BrandProfile {
 	}
 	
 	public String getHeadword(WordItem wordDef) {
-		return wordDef.getWord();
+		return wordDef.getHeadword();
 	}
 	
 	public boolean isTabEnabled(int tabIndex) {
@@ -731,24 +731,24 @@ public class BrandProfile {
 
 	public void bindWordItemView(WordListEvent wordListEvent, WordItem def,
 			DictionaryCollection dicts, DictionaryListener dl, CharSequence tab1Text, CharSequence title) {
-		wordListEvent.tag = def.getTag();
-		wordListEvent.key = def.getKey();
-		wordListEvent.wordView.setText(def.getWord());
+		wordListEvent.tag = def.getTags();
+		wordListEvent.key = def.getMeta();
+		wordListEvent.wordView.setText(def.getHeadword());
 		wordListEvent.index = def.getIndex();
 		IntentFactory.applyStyle(def, wordListEvent);
 
 		// Every optional view gets an explicit visibility on each path through this method.
 		wordListEvent.extraView.setVisibility(View.GONE);				
 		// The listener is bound only when the registry knows the item's key.
-		if (dicts.getRegistry().find(def.getKey()) != null) {
+		if (dicts.getRegistry().find(def.getMeta()) != null) {
 			wordListEvent.bindListener(dl, def);        
 		} 
 		if (tab1Text != null) {
 			wordListEvent.translationView.setVisibility(View.VISIBLE);
 			wordListEvent.translationView.setText(tab1Text);                    
-			if (!TextUtils.isEmpty(def.getSubtitle())) {
+			if (!TextUtils.isEmpty(def.getHint())) {
 				wordListEvent.subtitleView.setVisibility(View.VISIBLE);
-				wordListEvent.subtitleView.setText(def.getSubtitle());
+				wordListEvent.subtitleView.setText(def.getHint());
 			} else {
 				wordListEvent.subtitleView.setVisibility(View.GONE);
 			}
@@ -764,5 +764,12 @@ public class BrandProfile {
 
 	public boolean isSerialRequired() {
 		return false;
+	}
+
+	/**
+	 * Whether the product lets the user choose how hidden blocks open; its data says so.
+	 */
+	public boolean hasHideBlocksSettings(DictionaryInfo info) {
+		return info.hasOption("hide_blocks");
 	}
 }

@@ -30,7 +30,7 @@ final public class DudenProfile extends BrandProfile {
 	 * Requires a current dictionary; a null one throws NullPointerException.
 	 */
 	public static boolean isSpecialSerial() {
-		return "9105".equals(LaunchApplication.getCurrentDictionary().productId);
+		return "9105".equals(LaunchApplication.getDictionaryInfo().productId);
 	}
 
 	@Override
@@ -62,13 +62,13 @@ final public class DudenProfile extends BrandProfile {
 	@Override
 	public final void onWordShown(WordItem wordDef) {
 		// The swap mutates the item in place, so showing the same item twice swaps it back.
-		if (isSpecialSerial() || "8164".equals(LaunchApplication.getCurrentDictionary().productId)) {
-			String word = wordDef.getWord();
-			String pronounce = wordDef.getAlternative();
+		if (isSpecialSerial() || "8164".equals(LaunchApplication.getDictionaryInfo().productId)) {
+			String word = wordDef.getHeadword();
+			String pronounce = wordDef.getAlternate();
 			// Skipped when either form is null, so neither field is ever set to null.
 			if (word != null && pronounce != null) {
-				wordDef.setWord(pronounce);
-				wordDef.setAlternative(word);
+				wordDef.withHeadword(pronounce);
+				wordDef.setAlternate(word);
 			}
 		}
 	}

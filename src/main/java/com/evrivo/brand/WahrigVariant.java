@@ -17,12 +17,12 @@ import java.util.Locale;
 public final class WahrigVariant extends BrandProfile {
 
     @Override
-    public final Boolean isSearchSuggested() {
+    public final boolean isSearchSuggested() {
         return true;
     }
 
     @Override
-    public final boolean isSyncEnabled() {
+    public final Boolean isSyncEnabled() {
         return true;
     }
 

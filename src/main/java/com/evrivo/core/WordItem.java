@@ -63,6 +63,9 @@ public class WordItem implements Serializable {
     private String alternate;
     private String pronunciation;
     private String example;
+    private boolean hiddenBlocks;
+    private boolean hiddenBlocksExpanded;
+    private String anchor;
 
     private transient boolean frozen = false;
 
@@ -536,6 +539,29 @@ public class WordItem implements Serializable {
         result = prime * result + group;
         result = prime * result + ((meta == null) ? 0 : meta.toString().hashCode());
         return result;
+    }
+
+    public final boolean hasHiddenBlocks() {
+        return hiddenBlocks;
+    }
+
+    public final boolean isHiddenBlocksExpanded() {
+        return hiddenBlocksExpanded;
+    }
+
+    public final void setHiddenBlocks(boolean hiddenBlocks, boolean expanded) {
+        this.hiddenBlocks = hiddenBlocks;
+        this.hiddenBlocksExpanded = expanded;
+    }
+
+    public final String getAnchor() {
+        return anchor;
+    }
+
+    /** The place in the article to scroll to. */
+    public final WordItem withAnchor(Object anchor) {
+        this.anchor = anchor == null ? null : anchor.toString();
+        return this;
     }
 
     public final void setSource(WordSource source) {

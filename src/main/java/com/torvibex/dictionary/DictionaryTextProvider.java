@@ -12,7 +12,7 @@ final class DictionaryTextProvider
     DictionaryTextProvider(TranslationFragment fragment)
     {
         // Read once here, so later changes to the current item kind are not seen.
-        isDictionary = ItemKind.current() == ItemKind.DICTIONARY;
+        isDictionary = ItemKind.getInstance() == ItemKind.DICTIONARY;
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ final class DictionaryTextProvider
     public final String getLabel(Context context)
     {
         // A missing controller counts as no current item.
-        WordItem item = fragment.translationController != null ? fragment.translationController.getCurrentItem() : null;
+        WordItem item = fragment.translationController != null ? fragment.translationController.getItem() : null;
         return BrandProfile.getInstance().getFindOnPageLabel(context, isDictionary && item != null && !item.variantEnabled);
     }
 

@@ -84,7 +84,7 @@ public class TranslationFragment
     private View popupView;
     View loadingView;
 
-    HandheldPanel handheldPanel;
+    SearchActionBarHolder handheldPanel;
     TabletToolbar tabletToolbar;
     HandheldToolbar handheldToolbar;
 
@@ -107,7 +107,7 @@ public class TranslationFragment
     boolean reloadPending;
     boolean refreshPending;
 
-    TabStrip tabStrip;
+    TranslationTabsController tabStrip;
 
     boolean isHandheld;
 
@@ -178,6 +178,10 @@ public class TranslationFragment
         popupView.setVisibility(page_content != null ? View.VISIBLE : View.GONE);
     }
 
+    static void clearTranslation(TranslationFragment fragment, String page_header, String page_content) {
+        fragment.showPopup(page_header, page_content);
+    }
+
     static boolean dispatchActivityResult(int i, int i1, Intent intent) {
         // Uses the non-short-circuit | so both the purchase and the license manager always see the
         // result. With || the license manager would be skipped whenever the purchase manager had
@@ -244,7 +248,7 @@ public class TranslationFragment
                             && !dictionaryController.isRestricted(dictionaryController.resolve(item).getOffset())
                             && !item.isConfirmed()
                             && (morphoSpan != null
-                            || BrandProfile.getInstance().hasMorphology(item, dictionaryController))
+                            || BrandProfile.getInstance().isTranslatable(item, dictionaryController))
                             ? View.VISIBLE : View.GONE);
 
             b.voiceButton.setClickable(true);
@@ -252,7 +256,7 @@ public class TranslationFragment
                     !no_actions && (audioSpan != null || ((item.getPosition() != -1) && item.isSearchable()))
                             && !item.variantEnabled
                             && !dictionaryController.isRestricted(dictionaryController.resolve(item).getOffset())
-                            && !BrandProfile.getInstance().isSoundDisabled().booleanValue() && !item.isConfirmed()
+                            && BrandProfile.getInstance().isSoundEnabled() && !item.isConfirmed()
                             ? View.VISIBLE : View.GONE);
 
             // Favorites and flashcards are keyed on the base item of the resolved item, not the
@@ -334,15 +338,15 @@ public class TranslationFragment
             if (handheldPanel != null) {
                 handheldPanel.searchBar.setLoading(loadingActive);
                 // History navigation is blocked while a lookup is loading.
-                handheldPanel.historyBar.leftButton.setClickable(!loadingActive);
-                handheldPanel.historyBar.rightButton.setClickable(!loadingActive);
+                handheldPanel.historyBar.backButton.setClickable(!loadingActive);
+                handheldPanel.historyBar.forwardButton.setClickable(!loadingActive);
             }
 
             if (tabletToolbar != null)
-                tabletToolbar.setLoading(loadingActive);
+                tabletToolbar.setButtonsClickable(loadingActive);
 
             if (handheldToolbar != null)
-                handheldToolbar.setLoading(loadingActive);
+                handheldToolbar.setButtonsClickable(loadingActive);
 
             activity.supportInvalidateOptionsMenu();
 
@@ -381,7 +385,7 @@ public class TranslationFragment
                 // More than seven days left shows the brand message with the expiry date. Seven or
                 // fewer shows the count, for example 5 days gives free_days_left with 5.
                 vMessage.setText(DictionaryInfo.getTrialInfo().getDaysLeft() > 7
-                        ? BrandProfile.getInstance().getTrialMessage(fragment.getResources(),
+                        ? BrandProfile.getInstance().getFreeUntilSpecText(fragment.getResources(),
                                 DictionaryInfo.getTrialInfo().getExpiryDate())
                         : fragment.getString(R.string.free_days_left,
                                 Integer.valueOf(DictionaryInfo.getTrialInfo().getDaysLeft())));
@@ -406,7 +410,7 @@ public class TranslationFragment
             } else {
                 ImageView vIcon = (ImageView) view.findViewById(R.id.icon);
                 if (vIcon != null)
-                    vIcon.setImageResource(info.getIconResource(fragment.getResources(),
+                    vIcon.setImageResource(info.getIconId(fragment.getResources(),
                             fragment.activity.getPackageName()));
 
                 TextView vName = (TextView) view.findViewById(R.id.name);
@@ -424,7 +428,7 @@ public class TranslationFragment
                 TextView vMessage2 = identifier == 0 ? null : (TextView) view.findViewById(identifier);
 
                 if (vMessage2 == null) {
-                    vMessage.setText(BrandProfile.getInstance().getDemoMessage(fragment.getActivity()));
+                    vMessage.setText(BrandProfile.getInstance().getDemoBuyInfo(fragment.getActivity()));
                 } else {
                     vMessage.setText(fragment.getString(R.string.demo_entry_buy_info_part1,
                             fragment.getString(R.string.in_app_buy)));
@@ -480,12 +484,13 @@ public class TranslationFragment
         if (isHandheld) {
             activity.getSupportActionBar().setCustomView(null);
             activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
-            handheldPanel = new HandheldPanel(activity, webView, new PanelCallbacks(this), dictionaryListener,
+            handheldPanel = new SearchActionBarHolder(activity, webView, new PanelCallbacks(this), dictionaryListener,
                     VersionUtils.isTablet() ?
                             false : isHandheld);
+            handheldPanel.attachToActionBar();
             handheldToolbar = new HandheldToolbar(activity,
                     activity.findViewById(R.id.toolbar_handheld_bottom),
-                    new MenuItemClickListener(this));
+                    new MenuItemClickListener(this), (byte) 0);
         } else {
             tabletToolbar = new TabletToolbar(activity,
                     getView().findViewById(R.id.toolbar_tablet),
@@ -527,19 +532,19 @@ public class TranslationFragment
                     LinkedList<WordItem> parcels = (LinkedList<WordItem>) bundle.getSerializable("items");
 
                     if (tabStrip == null)
-                        tabStrip = new TabStrip(activity, (HorizontalScrollView) getView().findViewById(R.id.tabs),
+                        tabStrip = new TranslationTabsController(activity, (HorizontalScrollView) getView().findViewById(R.id.tabs),
                                 new TabStripListener(this));
 
                     // The tab strip is shown only for two or more items; a single item hides it.
                     if (parcels.size() > 1) {
                         for (WordItem tab : parcels)
-                            tabStrip.addTab(new TabItem(tab, ItemLabels.getLabel(tab)));
+                            TranslationTabsController.addTab(tabStrip, new TabEntry(tab, ItemLabels.getLabel(tab)));
 
-                        tabStrip.layoutTabs();
+                        TranslationTabsController.selectFirstTab(tabStrip);
 
-                        tabStrip.setTabsVisible(true);
+                        TranslationTabsController.setTabsVisible(tabStrip, true);
                     } else
-                        tabStrip.setTabsVisible(false);
+                        TranslationTabsController.setTabsVisible(tabStrip, false);
 
                     break;
 
@@ -572,8 +577,8 @@ public class TranslationFragment
             activity.getSupportActionBar().setTitle(arguments.getBundle("flags").getString("flag_title"));
             activity.getSupportActionBar().setSubtitle(null);
         } else {
-            activity.getSupportActionBar().setTitle(BrandProfile.getInstance().getTitle(dictionary, activity.getApplicationContext()));
-            activity.getSupportActionBar().setSubtitle(BrandProfile.getInstance().getSubtitle(dictionary, activity.getApplicationContext()));
+            activity.getSupportActionBar().setTitle(BrandProfile.getInstance().getDictionaryName(dictionary, activity.getApplicationContext()));
+            activity.getSupportActionBar().setSubtitle(BrandProfile.getInstance().getDictionaryDescription(dictionary, activity.getApplicationContext()));
         }
     }
 
@@ -582,13 +587,13 @@ public class TranslationFragment
     }
 
     @Override
-    public final void onLookupRequested(TranslationRequest request) {
+    public final void onTranslationRequest(TranslationRequest request) {
         DictionaryUtils.hideKeyboard(getView());
 
-        int d = request.dictionaryIndex;
+        int d = request.dictionaryId;
         Dictionary dictionary = dictionaryController.getDictionaryGroup(d).getDictionary(-1);
 
-        LinkedList path = dictionary.getPath(request.link);
+        LinkedList path = dictionary.getPositionPath(request.path);
         // A PATH request needs the whole path to exist. Any other type needs the parent path to
         // exist and the last index to be within the word count. For a path [3, 7, 12], [3, 7] must
         // exist and 12 must be below getWordCount().
@@ -647,7 +652,7 @@ public class TranslationFragment
 
     final void hidePanels() {
         if (handheldPanel != null)
-            handheldPanel.historyBar.view.setVisibility(View.GONE);
+            handheldPanel.historyBar.rootView.setVisibility(View.GONE);
         if (handheldPanel != null) {
             handheldPanel.searchBar.setExpanded(false);
             handheldPanel.searchBar.setLocked(true);
@@ -712,7 +717,7 @@ public class TranslationFragment
         this.activity = (ActionBarActivity) activity;
         this.handler = new Handler();
 
-        dictionaryController = LaunchApplication.getInstance().getDictionaryManager(activity);
+        dictionaryController = LaunchApplication.getInstance().getController(activity);
         visibleMenuItemIds = new LinkedList();
         eventLogger = new EventLogger(activity);
 
@@ -1038,10 +1043,10 @@ public class TranslationFragment
             }
 
             if (tabletToolbar != null)
-                tabletToolbar.setLoading(true);
+                tabletToolbar.setButtonsClickable(true);
 
             if (handheldToolbar != null)
-                handheldToolbar.setLoading(true);
+                handheldToolbar.setButtonsClickable(true);
         } else {
             if (isHandheld) {
                 boolean no_actions = hasFlag("flag_no_actions");
@@ -1075,7 +1080,7 @@ public class TranslationFragment
                                                     && !dictionaryController.isRestricted(dictionaryController.resolve(item).getOffset())
                                                     && !item.isConfirmed()
                                                     && (morphoSpan != null
-                                                    || BrandProfile.getInstance().hasMorphology(item, dictionaryController)));
+                                                    || BrandProfile.getInstance().isTranslatable(item, dictionaryController)));
 
                             menu.findItem(R.id.voice)
                                     .setEnabled(true)
@@ -1083,7 +1088,7 @@ public class TranslationFragment
                                             !no_actions && (audioSpan != null || ((item.getPosition() != -1) && item.isSearchable()))
                                                     && !item.variantEnabled
                                                     && !dictionaryController.isRestricted(dictionaryController.resolve(item).getOffset())
-                                                    && !BrandProfile.getInstance().isSoundDisabled() && !item.isConfirmed());
+                                                    && BrandProfile.getInstance().isSoundEnabled() && !item.isConfirmed());
                             WordItem normalized_item = !no_actions
                                     ? dictionaryController.getBaseItem(dictionaryController.resolve(item))
                                     : null;
@@ -1144,7 +1149,7 @@ public class TranslationFragment
                     boolean lockSearchBar = item != null && !no_actions ? item.isConfirmed() : no_actions;
                     handheldPanel.searchBar.setLocked(lockSearchBar);
 
-                    handheldPanel.historyBar.view.setVisibility((no_actions || handheldPanel.searchBar.isExpanded()) ? View.GONE : View.VISIBLE);
+                    handheldPanel.historyBar.rootView.setVisibility((no_actions || handheldPanel.searchBar.isExpanded()) ? View.GONE : View.VISIBLE);
                 }
             } else {
                 boolean no_actions = hasFlag("flag_no_actions");

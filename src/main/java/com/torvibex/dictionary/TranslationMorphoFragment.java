@@ -55,8 +55,8 @@ public class TranslationMorphoFragment extends Fragment {
 
         // Clear the holder only if it is still the one this fragment installed. Another view may
         // have registered its own holder since, and that one must stay.
-        if (controller != null && controller.getTranslationHolder() == translation) {
-            controller.setTranslationHolder(null);
+        if (controller != null && controller.getTranslation() == translation) {
+            controller.setTranslation(null);
         }
 
         super.onDestroy();
@@ -82,10 +82,10 @@ public class TranslationMorphoFragment extends Fragment {
 
                     // The holder is registered before translate is called, so it is in place when
                     // the request is issued.
-                    controller.setTranslationHolder(translation = new ArticleCallback(this, activity, controller, webView));
+                    controller.setTranslation(translation = new ArticleCallback(this, activity, controller, webView));
 
                     controller.getSelection().select(headword.getWeight());
-                    controller.translate(headword.getHeadword(), headword.getWeight(), headword.getRank());
+                    controller.showWord(headword.getHeadword(), headword.getWeight(), headword.getRank());
                     break;
                 }
 

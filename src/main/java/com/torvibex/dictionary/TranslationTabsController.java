@@ -90,7 +90,7 @@ final class TranslationTabsController
                     return;
                 }
                 tabview = (TabView)iterator.next();
-            } while(tabview.entry.item.getListId() != item.getListId() || tabview.entry.item.getIndex() != item.getIndex());
+            } while(tabview.entry.item.getWeight() != item.getWeight() || tabview.entry.item.getIndex() != item.getIndex());
             controller.selectTab(false, tabview);
         }
     }

@@ -20,6 +20,7 @@ import com.evrivo.brand.BrandProfile;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryListener;
 import com.evrivo.core.IntentFactory;
+import com.evrivo.core.LangCodes;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordListListener;
 import com.evrivo.core.adapters.WordListAdapter;
@@ -189,7 +190,7 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
             // In two-pane mode the article goes to the side panel; otherwise it opens on its own
             // screen.
             if (ScreenUtils.isTwoPanes()) {
-                wissenwertesActivity.translationFragment.onLookupRequested(IntentFactory.create(item.copy(),
+                wissenwertesActivity.translationFragment.loadArguments(IntentFactory.create(item.copy(),
                     en));
             }
 
@@ -221,7 +222,7 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
             if (d.navigateTo(position.subList(0, position.size() - 1)) &&
                 (((Integer) position.getLast() < d.getWordCount()) &&
                     !d.isFolder(((Integer) position.getLast())))) {
-                wissenwertesActivity.translationFragment.onLookupRequested(IntentFactory.forItem(d.getItem(
+                wissenwertesActivity.translationFragment.loadArguments(IntentFactory.forItem(d.getItem(
                     null, ((Integer) position.getLast()), false,
                     false).withAnchor(translationRequest.anchor)));
             }
@@ -331,7 +332,7 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
                 if ((Boolean) entry.first) {
                     state.entries.add(new WissenwertesEntry(new WordItem().withNested(true)
                         .withWeight(((Integer) ((Pair) entry.second).first)).withHeadword(
-                        (String) ((Pair) entry.second).second)));
+                        ((LangCodes) ((Pair) entry.second).second).getName())));
                 }
 
                 // getLast is the entry added just above in this same iteration. Non-nested entries

@@ -22,6 +22,7 @@ import com.evrivo.core.DictionaryState;
 import com.evrivo.core.DictionaryStatus;
 import com.evrivo.core.IntentFactory;
 import com.evrivo.core.ItemKind;
+import com.evrivo.core.LangCodes;
 import com.evrivo.core.LaunchState;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.remote.RemoteProducts;
@@ -444,9 +445,9 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
                 (BrandProfile.getInstance().getDictionaryEntries(controller).size() == 1 &&
                     !(Boolean) ((Pair) BrandProfile.getInstance()
                         .getDictionaryEntries(controller).getFirst()).first) ?
-                    (String) ((Pair) ((Pair) BrandProfile.getInstance()
+                    ((LangCodes) ((Pair) ((Pair) BrandProfile.getInstance()
                         .getDictionaryEntries(controller).getFirst()).second)
-                        .second : getString(R.string.wissenwertes));
+                        .second).getName() : getString(R.string.wissenwertes));
         }
 
         return true;

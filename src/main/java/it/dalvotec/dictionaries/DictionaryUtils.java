@@ -49,10 +49,13 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -648,7 +651,7 @@ public final class DictionaryUtils
                 for (int i = 0; i < engine.getWordListCount(); i++) {
                     // The engine reports language codes with reversed byte order
                     int code = engine.getWordList(i).getLanguageCode();
-                    String langText = LangCodes.byCode(Integer.reverseBytes(code)).code;
+                    String langText = LangCodes.fromCode(Integer.reverseBytes(code)).code;
                     if (!DictionaryInfo.excludedLanguages.contains(langText)
                             && engine.getWordList(i).getType().isOneOf(
                             JNIEngine.eWordListType.DICTIONARY,
@@ -665,7 +668,7 @@ public final class DictionaryUtils
             }
 
             // With a single dictionary in the application, drop the current language when source and target differ
-            if (isMultiDictionary(LaunchApplication.getInstance(), LaunchApplication.getCurrentDictionary(),
+            if (isMultiDictionary(LaunchApplication.getInstance(), LaunchApplication.getDictionaryInfo(),
                     LaunchApplication.isDemoApp() ? MediaType.DEMO_DICT : MediaType.DICT) == Boolean.FALSE
                     && langSet.size() > 1)
             {
@@ -886,7 +889,7 @@ public final class DictionaryUtils
     }
 
     public static boolean isCurrentDictionaryReady() {
-        final DictionaryInfo dict = LaunchApplication.getCurrentDictionary();
+        final DictionaryInfo dict = LaunchApplication.getDictionaryInfo();
         if (dict == null) {
             return false;
         }
@@ -898,7 +901,7 @@ public final class DictionaryUtils
     }
 
     public static boolean needsDictionaryAction() {
-        final DictionaryInfo dict = LaunchApplication.getCurrentDictionary();
+        final DictionaryInfo dict = LaunchApplication.getDictionaryInfo();
         // && binds tighter than ||, so this is three independent conditions. The demo branch needs
         // a current dictionary.
         return LaunchApplication.isFullApp() && !ProductUtils.isOwned(dict) || LaunchApplication.isBundleApp() && !DictionaryInfo.getBundle().isUnlocked() || LaunchApplication.isDemoApp() && dict.hasFullVersion();
@@ -1066,6 +1069,45 @@ public final class DictionaryUtils
         else {
             showInsufficientSpaceToast(context);
             return false;
+        }
+    }
+
+    /**
+     * Reads an object written by writeObject; null when the file is missing or unreadable.
+     */
+    public static Object readObject(final File file)
+    {
+        ObjectInputStream in = null;
+        try
+        {
+            in = new ObjectInputStream(new FileInputStream(file));
+            return in.readObject();
+        }
+        catch (final Exception e)
+        {
+            return null;
+        }
+        finally
+        {
+            closeStream(in);
+        }
+    }
+
+    public static void writeObject(final File file, final Object object)
+    {
+        ObjectOutputStream out = null;
+        try
+        {
+            out = new ObjectOutputStream(new FileOutputStream(file));
+            out.writeObject(object);
+        }
+        catch (final IOException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            closeStream(out);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.evrivo.brand;
+
+/**
+ * The brand keeps every default of the base profile.
+ */
+public final class KuznetsovProfile extends BrandProfile {
+}

@@ -1,0 +1,5 @@
+package com.evrivo.core;
+
+public enum DictionaryStatus {
+    READY, NOT_READY
+}

@@ -1,0 +1,5 @@
+package com.evrivo.search;
+
+public enum SearchMode {
+    HEADWORD, FULL_TEXT
+}

@@ -1,0 +1,5 @@
+package com.evrivo.stats.events;
+
+public enum EventCategory {
+    FAVOURITES
+}

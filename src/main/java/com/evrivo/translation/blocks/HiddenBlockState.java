@@ -1,0 +1,5 @@
+package com.evrivo.translation.blocks;
+
+public enum HiddenBlockState {
+    Open, Close
+}

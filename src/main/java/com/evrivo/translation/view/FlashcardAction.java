@@ -1,0 +1,5 @@
+package com.evrivo.translation.view;
+
+public enum FlashcardAction {
+    Close
+}

@@ -1,0 +1,6 @@
+package com.evrivo.widget;
+
+public interface TapListener {
+    /** True for a tap, false for a scroll. */
+    void onTap(boolean fromCiCi);
+}

@@ -1,0 +1,5 @@
+package com.torvibex;
+
+public enum ProductMode {
+    PRODUCT
+}

@@ -1,0 +1,5 @@
+package com.torvibex.component.http_downloader;
+
+public enum Status {
+    RUNNING, SUCCESSFULL, FAILED
+}

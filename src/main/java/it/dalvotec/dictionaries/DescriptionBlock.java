@@ -1,0 +1,9 @@
+package it.dalvotec.dictionaries;
+
+public final class DescriptionBlock {
+    public final CharSequence text;
+
+    public DescriptionBlock(CharSequence text) {
+        this.text = text;
+    }
+}

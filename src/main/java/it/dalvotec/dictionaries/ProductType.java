@@ -1,0 +1,5 @@
+package it.dalvotec.dictionaries;
+
+public enum ProductType {
+    MY_DICTIONARIES_PRODUCT
+}

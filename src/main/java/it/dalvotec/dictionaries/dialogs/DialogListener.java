@@ -1,0 +1,5 @@
+package it.dalvotec.dictionaries.dialogs;
+
+public interface DialogListener {
+    void onDialogClosed(AppDialog dialog, DialogResult what);
+}

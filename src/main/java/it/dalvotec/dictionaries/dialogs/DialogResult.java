@@ -1,0 +1,5 @@
+package it.dalvotec.dictionaries.dialogs;
+
+public enum DialogResult {
+    OK
+}
