@@ -19,9 +19,13 @@ public final class LaunchHelper {
         LaunchApplication.setProduct(findProduct(id));
     }
 
-    /** The product remembered for the dictionaries section, or null. */
+    /** The product remembered for the dictionaries section, else a single-product app's one, else null. */
     public static DictionaryInfo rememberedProduct() {
-        return findProduct(prefs().getString(ProductType.MY_DICTIONARIES_PRODUCT.name(), null));
+        String id = prefs().getString(ProductType.MY_DICTIONARIES_PRODUCT.name(), null);
+        if (id == null && AppConfig.getInstance().isSingleProduct()) {
+            return ((LanguagePair) AppConfig.getInstance().getProducts().get(0)).info;
+        }
+        return findProduct(id);
     }
 
     /** True while a product is chosen; otherwise the product list is opened instead. */
