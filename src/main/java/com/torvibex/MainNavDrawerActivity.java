@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A screen with a navigation drawer. The drawer lists the nav_drawer menu's items, after the
- * screen's product section when it has one; the items and the options menu go to
+ * A screen with a navigation drawer. The drawer lists the visible items of the screen's options
+ * menu, after its product section when it has one; the items and the options menu go to
  * onNavItemSelected.
  */
 public abstract class MainNavDrawerActivity extends ActionBarActivity implements AdapterView.OnItemClickListener {
     private final NavDrawer navDrawer = new NavDrawer();
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle toggle;
-    private Menu navMenu;
+    private final List navItems = new ArrayList();
     private int firstItemRow;
 
     protected abstract String getActionTitle();
@@ -54,15 +54,18 @@ public abstract class MainNavDrawerActivity extends ActionBarActivity implements
     /** Sets up the drawer of a view inflated from mdrawer_layout. */
     public void setupDrawer(View root) {
         drawerLayout = (DrawerLayout) root.findViewById(R.id.drawer_layout);
-        navMenu = new PopupMenu(this, root).getMenu();
-        getMenuInflater().inflate(R.menu.nav_drawer, navMenu);
+        Menu menu = new PopupMenu(this, root).getMenu();
+        onCreateOptionsMenu(menu);
         List titles = new ArrayList();
         if (getNavSection() != null) {
             titles.add(BrandProfile.getInstance().getMyDictionariesTitle());
         }
         firstItemRow = titles.size();
-        for (int i = 0; i < navMenu.size(); i++) {
-            titles.add(navMenu.getItem(i).getTitle());
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                navItems.add(menu.getItem(i));
+                titles.add(menu.getItem(i).getTitle());
+            }
         }
         ListView list = (ListView) root.findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, titles));
@@ -80,7 +83,7 @@ public abstract class MainNavDrawerActivity extends ActionBarActivity implements
         if (position < firstItemRow) {
             LaunchHelper.openProducts(null, this, getNavSection(), null);
         } else {
-            onNavItemSelected(navMenu.getItem(position - firstItemRow));
+            onNavItemSelected((MenuItem) navItems.get(position - firstItemRow));
         }
     }
 

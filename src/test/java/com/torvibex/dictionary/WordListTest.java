@@ -108,8 +108,8 @@ public class WordListTest {
         click(l, 2);
         assertEquals(".TranslationActivity:gehen", next(a));
         ListView drawer = v(a, R.id.left_drawer);
-        assertEquals("Favorites;History;Hidden blocks;Wissenwertes;", rows(drawer));
-        click(drawer, 1);
+        assertEquals("History;Favorites;Hidden blocks;Wissenwertes;", rows(drawer));
+        click(drawer, 0);
         assertEquals(".HistoryActivity", next(a));
     }
 
@@ -165,7 +165,7 @@ public class WordListTest {
         assertFalse(a.onCreateOptionsMenu(menu(a)));
     }
 
-    /** A product with a catalog leads the drawer with its products; one without hidden-block settings hides that item. */
+    /** A product with a catalog leads the drawer with its products; one without hidden-block settings hides that item in both. */
     @Test
     public void productOptionsShapeDrawerAndMenu() throws Exception {
         JSONObject product = AppConfig.getInstance().getConfig().getJSONArray("products").getJSONObject(0);
@@ -175,7 +175,7 @@ public class WordListTest {
         a.onCreateOptionsMenu(m);
         assertFalse(m.findItem(R.id.hide_settings).isVisible());
         ListView drawer = v(a, R.id.left_drawer);
-        assertTrue(rows(drawer).startsWith("My dictionaries;Favorites;"));
+        assertEquals("My dictionaries;History;Favorites;Wissenwertes;", rows(drawer));
         click(drawer, 0);
         Intent i = shadowOf(a).peekNextStartedActivity();
         assertEquals(ProductType.MY_DICTIONARIES_PRODUCT, i.getSerializableExtra("section"));
