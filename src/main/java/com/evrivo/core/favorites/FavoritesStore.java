@@ -39,11 +39,14 @@ public final class FavoritesStore {
         return items;
     }
 
+    /** Reads the file again, so a change made through another store is seen. */
     public boolean contains(WordItem item) {
+        open();
         return items.contains(item);
     }
 
     public void add(WordItem item) {
+        open();
         if (!items.contains(item)) {
             items.add(item);
             changed();
@@ -51,6 +54,7 @@ public final class FavoritesStore {
     }
 
     public void remove(WordItem item) {
+        open();
         if (items.remove(item)) {
             changed();
         }
