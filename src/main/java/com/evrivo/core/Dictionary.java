@@ -132,8 +132,12 @@ public class Dictionary {
         return positions;
     }
 
-    /** Whether the path leads through folders of the list's root to an existing row. */
+    /**
+     * Whether the path leads through folders of the list's root to an existing row; a folder
+     * becomes the level, so its rows are read next (as navigateTo does).
+     */
     public boolean hasPath(List positions) {
+        navigateTo(positions);
         return find(positions) != null;
     }
 
