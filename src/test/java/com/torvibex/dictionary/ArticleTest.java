@@ -230,22 +230,23 @@ public class ArticleTest {
         assertEquals(GONE, popup.getVisibility());
         assertTrue(page().contains("house"));
 
-        assertTrue(link("path:2/0/0"));
+        // a folder is left to the screen that opens paths
+        assertTrue(link("path:2/0"));
         Pair step = PendingNavigation.consume();
         assertEquals(PendingNavigation.OPEN_PATH, step.first);
         assertEquals(2, ((TranslationRequest) step.second).dictionaryId);
-        assertEquals("0/0", ((TranslationRequest) step.second).path);
+        assertEquals("0", ((TranslationRequest) step.second).path);
         assertTrue(act.isFinishing());
     }
 
     @Test
     public void pathLinkToAnArticleOpensInPlaceAndAMissingPathIsIgnored() {
-        open(coll().getDictionary(2).openLevel(Arrays.asList(0)).getItem(null, 1, true, false));
-        link("path:2/1");
-        assertTrue(page().contains("eins, zwei, drei"));
+        open(row(0, 3));
+        link("path:2/0/0");
+        assertTrue(page().contains("der, die, das"));
         assertTrue(f.translationController.canGoBack());
         link("path:2/7");
-        assertTrue(page().contains("eins, zwei, drei"));
+        assertTrue(page().contains("der, die, das"));
         assertNull(PendingNavigation.consume());
         assertFalse(act.isFinishing());
     }
