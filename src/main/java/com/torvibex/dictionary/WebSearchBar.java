@@ -14,10 +14,10 @@ import it.dalvotec.dictionaries.DictionaryUtils;
 import it.dalvotec.dictionaries.R;
 
 /**
- * Finds text in the article's web view. The search image expands the bar; the close button and
- * an empty search collapse it. Focus changes go to the focus listener, else to updateLayout.
+ * Finds text in the article's web view. The search image expands and focuses the bar, the close
+ * button collapses it; either way the focus listener, else updateLayout, sizes it.
  */
-abstract class WebSearchBar extends ToolbarState implements View.OnClickListener, View.OnFocusChangeListener, TextWatcher {
+abstract class WebSearchBar extends ToolbarState implements View.OnClickListener, TextWatcher {
     final ImageView searchImage;
     final WebView webView;
     final SearchFocusListener callback;
@@ -39,7 +39,6 @@ abstract class WebSearchBar extends ToolbarState implements View.OnClickListener
         closeButton = toolbarContent.findViewById(R.id.search_close);
         searchImage.setOnClickListener(this);
         closeButton.setOnClickListener(new CollapseClickListener(this));
-        input.setOnFocusChangeListener(this);
         input.addTextChangedListener(this);
         show(false);
     }
@@ -70,6 +69,7 @@ abstract class WebSearchBar extends ToolbarState implements View.OnClickListener
         }
         this.expanded = expanded;
         show(expanded);
+        layout(expanded);
         if (expanded) {
             input.setHint(textProvider.getLabel(activity));
             input.requestFocus();
@@ -79,7 +79,6 @@ abstract class WebSearchBar extends ToolbarState implements View.OnClickListener
             DictionaryUtils.hideKeyboard(input);
             input.clearFocus();
         }
-        layout(expanded);
     }
 
     @Override
@@ -110,13 +109,6 @@ abstract class WebSearchBar extends ToolbarState implements View.OnClickListener
     @Override
     public void onClick(View view) {
         setExpanded(true);
-    }
-
-    @Override
-    public void onFocusChange(View view, boolean focused) {
-        if (expanded) {
-            layout(focused);
-        }
     }
 
     @Override
