@@ -141,7 +141,7 @@ public class Dictionary {
         return find(positions) != null;
     }
 
-    /** Moves to the folder at the path from the root; false if it is not a folder. */
+    /** Moves to the rows under the row at the path from the root; false if it has none. */
     public boolean navigateTo(List positions) {
         JNIEngine.Entry entry = find(positions);
         if (entry == null || entry.children == null) {
@@ -152,12 +152,14 @@ public class Dictionary {
         return true;
     }
 
+    /** A folder is a row with no article of its own. */
     public boolean isFolder(int index) {
-        return getEntry(index).children != null;
+        return getEntry(index).article == null;
     }
 
+    /** Whether the row has sub-rows; a row may have them beside an article of its own. */
     public boolean hasChildren(int index) {
-        return isFolder(index) && !getEntry(index).children.isEmpty();
+        return getEntry(index).children != null && !getEntry(index).children.isEmpty();
     }
 
     /** The word at a row of this level. */

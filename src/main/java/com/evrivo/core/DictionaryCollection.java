@@ -234,7 +234,7 @@ public class DictionaryCollection {
             if (level.getEntry(i).offset == offset) {
                 return level.getItem(null, i, false, false);
             }
-            if (level.isFolder(i)) {
+            if (level.hasChildren(i)) {
                 List path = level.getId();
                 path.add(i);
                 WordItem item = itemAt(level.openLevel(path), offset);

@@ -19,7 +19,7 @@ final class WissenwertesEntry {
         this.item = item;
     }
 
-    /** The folders opened inside the entry, oldest first, each with the list state it left. */
+    /** The folders opened inside the entry, newest first, each with the list state it left. */
     static final class History {
         final LinkedList stack = new LinkedList();
 
@@ -28,7 +28,7 @@ final class WissenwertesEntry {
         }
 
         void push(WordItem folder, Parcelable listState) {
-            stack.add(new Pair(folder, listState));
+            stack.addFirst(new Pair(folder, listState));
         }
 
         /** The path of a folder: the path of its level and its row. */
@@ -40,11 +40,11 @@ final class WissenwertesEntry {
 
         /** The path of the level the last opened folder is in. */
         List previousPath() {
-            return ((WordItem) ((Pair) stack.getLast()).first).getMatches();
+            return ((WordItem) ((Pair) stack.getFirst()).first).getMatches();
         }
 
         Pair pop() {
-            return (Pair) stack.removeLast();
+            return (Pair) stack.removeFirst();
         }
     }
 }

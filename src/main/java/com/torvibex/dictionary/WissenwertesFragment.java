@@ -222,9 +222,18 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
             if (d.navigateTo(position.subList(0, position.size() - 1)) &&
                 (((Integer) position.getLast() < d.getWordCount()) &&
                     !d.isFolder(((Integer) position.getLast())))) {
-                wissenwertesActivity.translationFragment.loadArguments(IntentFactory.forItem(d.getItem(
+                Bundle args = IntentFactory.forItem(d.getItem(
                     null, ((Integer) position.getLast()), false,
-                    false).withAnchor(translationRequest.anchor)));
+                    false).withAnchor(translationRequest.anchor));
+
+                // As in openItem: the side panel in two-pane mode, else a screen of its own.
+                if (ScreenUtils.isTwoPanes()) {
+                    wissenwertesActivity.translationFragment.loadArguments(args);
+                }
+
+                else {
+                    IntentFactory.open(wissenwertesActivity, args);
+                }
             }
         }
     }
