@@ -49,6 +49,7 @@ public class DictionaryCollection {
     private final Cache cache = new Cache();
     private final Flashcards flashcards;
     private boolean open;
+    private boolean failed;
     private TranslationHolder translation;
     private WordListListener wordListListener;
     private ProductListener productListener;
@@ -78,6 +79,7 @@ public class DictionaryCollection {
             refreshMedia();
             setProductListener(productListener);
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
     }
@@ -90,8 +92,9 @@ public class DictionaryCollection {
         return open;
     }
 
+    /** Ready while the file is there, unless the engine failed to read it. */
     public DictionaryStatus getStatus(boolean refresh) {
-        return DictionaryManager.getInstance().getLocation(info, mediaType()) == LocationType.NONE
+        return failed || DictionaryManager.getInstance().getLocation(info, mediaType()) == LocationType.NONE
             ? DictionaryStatus.NOT_READY : DictionaryStatus.READY;
     }
 

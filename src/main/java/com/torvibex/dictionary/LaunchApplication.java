@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 
+import com.evrivo.brand.BrandProfile;
 import com.evrivo.core.DictionaryCollection;
 import com.evrivo.core.LaunchState;
 import com.evrivo.core.StoreConfig;
@@ -83,12 +84,14 @@ public class LaunchApplication extends Application {
     }
 
     /**
-     * The chosen product's collection, opened when first asked for. An activity that is a
-     * ProductListener is told once the dictionary is open.
+     * The chosen product's collection, opened when first asked for; a new one drops the Wissenwertes
+     * entries cached for the last. An activity that is a ProductListener is told once the
+     * dictionary is open.
      */
     public DictionaryCollection getController(Activity activity) {
         if (controller == null || controller.getProductInfo() != product) {
             controller = new DictionaryCollection(this, product);
+            BrandProfile.clearCache();
             controller.open();
         }
         if (activity instanceof ProductListener) {

@@ -106,6 +106,19 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
      */
     @Override public final boolean onNavItemSelected (MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.direction: {
+                // The next direction is recorded in the launch state, with no index to open, and
+                // the list and the title are built anew in it.
+                List directions = controller.getDirections();
+                LaunchState.init(this);
+                LaunchState.setDirection((directions.indexOf(state.getCurrent()) + 1) % directions.size());
+                LaunchState.setIndex(null);
+                LaunchState.save(this);
+                getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.words_fragment_in, wordsFragment = new WordsFragmentDictionary()).commit();
+                updateTitle();
+                return true;
+            }
             case R.id.favorites: {
                 startActivity(
                     new Intent(this, FavoritesActivity.class).putExtra("w", ProductMode.PRODUCT));
