@@ -15,6 +15,7 @@ import com.evrivo.wrappers.engine.JNIEngine;
 import com.torvibex.dictionary.LaunchApplication;
 
 import it.dalvotec.dictionaries.DisplaySettings;
+import it.dalvotec.dictionaries.WebViewTweaks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +140,9 @@ public abstract class TranslationHolder {
         if (collection.isRestricted(entry.offset)) {
             item.confirm();
         }
+        if (WebViewTweaks.isSupported()) {
+            WebViewTweaks.apply(activity, webView);
+        }
         webView.loadDataWithBaseURL("shdd:/translation", toHtml(item, entry), "text/html", "utf-8", null);
         if (listener != null) {
             listener.onShown(item, entry);
@@ -146,7 +150,7 @@ public abstract class TranslationHolder {
         }
     }
 
-    /** The article as a page; a locked article shows its headword only. */
+    /** The article as a page; a locked or restricted article shows its headword only. */
     String toHtml(WordItem item, JNIEngine.Entry entry) {
         StringBuilder html = new StringBuilder("<html><head><style>body{font-family:sans-serif}");
         if (!item.isHiddenBlocksExpanded()) {
@@ -156,7 +160,7 @@ public abstract class TranslationHolder {
             html.append("body{background:#000;color:#eee}");
         }
         html.append("</style></head><body>");
-        html.append(item.isConfirmed() ? "<p><b>" + TextUtils.htmlEncode(entry.headword) + "</b></p>" : entry.article);
+        html.append(item.isConfirmed() || collection.isRestricted(entry.offset) ? "<p><b>" + TextUtils.htmlEncode(entry.headword) + "</b></p>" : entry.article);
         if (item.getAnchor() != null) {
             html.append("<script>location.hash='").append(item.getAnchor()).append("'</script>");
         }

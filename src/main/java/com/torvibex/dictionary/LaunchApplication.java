@@ -53,8 +53,9 @@ public class LaunchApplication extends Application {
         return product;
     }
 
+    /** A full app, or a trial app whose trial has run out. */
     public static boolean isFullApp() {
-        return AppConfig.getInstance().isFullVersion();
+        return AppConfig.getInstance().isFullVersion() || isTrial() && DictionaryInfo.getTrialInfo().getDaysLeft() == 0;
     }
 
     public static boolean isBundleApp() {
@@ -65,8 +66,9 @@ public class LaunchApplication extends Application {
         return "demo".equals(AppConfig.getInstance().getAppType());
     }
 
+    /** A trial app until its product is bought. */
     public static boolean isTrial() {
-        return "trial".equals(AppConfig.getInstance().getAppType());
+        return "trial".equals(AppConfig.getInstance().getAppType()) && !ProductUtils.isOwned(product);
     }
 
     /** A demo app until its product is bought. */

@@ -3,6 +3,7 @@ package com.torvibex.dictionary;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
 
 import com.evrivo.core.WordItem;
 import com.torvibex.ActionBarActivity;
@@ -29,6 +30,15 @@ public class ShareActivity extends ActionBarActivity {
         arguments.putSerializable("item", new WordItem().withHeadword(String.valueOf(getIntent().getStringExtra(Intent.EXTRA_TEXT)).trim())
             .withWeight(LaunchApplication.getInstance().getController(this).getCurrentDirection().getListId()));
         fragment.loadArguments(arguments);
+    }
+
+    /** On a tablet the article's toolbar follows the back and forward items of this menu. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (fragment != null && !fragment.isHandheld) {
+            getMenuInflater().inflate(R.menu.back_forward, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

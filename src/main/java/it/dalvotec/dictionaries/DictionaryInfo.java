@@ -87,7 +87,8 @@ public class DictionaryInfo {
     }
 
     /**
-     * The trial runs for the configured number of days from the first time it is asked about.
+     * The trial runs for the configured number of days from the first time it is asked about; a
+     * start saved after now counts as now.
      */
     public static final class TrialInfo {
         private final Calendar expiry = Calendar.getInstance();
@@ -97,7 +98,7 @@ public class DictionaryInfo {
             if (!prefs.contains("start")) {
                 prefs.edit().putLong("start", System.currentTimeMillis()).commit();
             }
-            expiry.setTimeInMillis(prefs.getLong("start", 0));
+            expiry.setTimeInMillis(Math.min(prefs.getLong("start", 0), System.currentTimeMillis()));
             expiry.add(Calendar.DAY_OF_MONTH, AppConfig.getInstance().getConfig().optInt("trial_days"));
         }
 
