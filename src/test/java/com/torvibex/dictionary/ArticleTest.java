@@ -229,6 +229,10 @@ public class ArticleTest {
         click(popup);
         assertEquals(GONE, popup.getVisibility());
         assertTrue(page().contains("house"));
+        // a locked word's popup shows its headword only in the demo
+        link("popup:laufen");
+        assertTrue(page(popup.findViewById(R.id.web)).contains("<b>laufen</b>"));
+        assertFalse(page(popup.findViewById(R.id.web)).contains("to run"));
 
         // a folder is left to the screen that opens paths
         assertTrue(link("path:2/0"));
@@ -344,6 +348,17 @@ public class ArticleTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
+    public void sharedTextOnATabletHasTheToolbar() {
+        f = Robolectric.buildActivity(ShareActivity.class,
+            new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "Haus")).setup().get().fragment;
+        idle();
+        assertEquals(VISIBLE, f.tabletToolbar.view.getVisibility());
+        click(f.tabletToolbar.favoritesButton);
+        assertEquals("Haus", ((WordItem) favorites().getItems().get(0)).getHeadword());
+    }
+
+    @Test
     public void hiddenBlocksExpandAndCollapseAndTheChoicePersists() {
         open(row(0, 1));
         View button = f.handheldToolbar.hideButton;
@@ -447,6 +462,7 @@ public class ArticleTest {
         ctl.pause().resume();
         idle();
         assertTrue(page().contains("apple"));
+        assertEquals(150, web(f).getSettings().getTextZoom());
         assertFalse(f.translationController.canGoBack());
 
         DisplaySettings.setNightMode(app(), true);

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -108,8 +109,8 @@ public class WordListTest {
         click(l, 2);
         assertEquals(".TranslationActivity:gehen", next(a));
         ListView drawer = v(a, R.id.left_drawer);
-        assertEquals("History;Favorites;Hidden blocks;Wissenwertes;", rows(drawer));
-        click(drawer, 0);
+        assertEquals("Direction;History;Favorites;Hidden blocks;Wissenwertes;", rows(drawer));
+        click(drawer, 1);
         assertEquals(".HistoryActivity", next(a));
     }
 
@@ -150,14 +151,14 @@ public class WordListTest {
         assertEquals(HiddenBlockState.Open, LaunchState.getHiddenBlockState());
     }
 
-    /** onCreateOptionsMenu: portrait list menu, stores shown, one direction hidden; none while the drawer is open. */
+    /** onCreateOptionsMenu: portrait list menu, stores and the second direction shown; none while the drawer is open. */
     @Test
     public void optionsMenuFollowsItsRules() {
         WordsActivity a = start(WordsActivity.class);
         Menu m = menu(a);
         assertTrue(a.onCreateOptionsMenu(m));
         assertNull(m.findItem(R.id.back));
-        assertFalse(m.findItem(R.id.direction).isVisible());
+        assertTrue(m.findItem(R.id.direction).isVisible());
         assertTrue(m.findItem(R.id.hide_settings).isVisible());
         assertTrue(m.findItem(R.id.wissenwertes).isVisible());
         assertEquals("Wissenwertes", m.findItem(R.id.wissenwertes).getTitle());
@@ -175,11 +176,27 @@ public class WordListTest {
         a.onCreateOptionsMenu(m);
         assertFalse(m.findItem(R.id.hide_settings).isVisible());
         ListView drawer = v(a, R.id.left_drawer);
-        assertEquals("My dictionaries;History;Favorites;Wissenwertes;", rows(drawer));
+        assertEquals("My dictionaries;Direction;History;Favorites;Wissenwertes;", rows(drawer));
         click(drawer, 0);
         Intent i = shadowOf(a).peekNextStartedActivity();
         assertEquals(ProductType.MY_DICTIONARIES_PRODUCT, i.getSerializableExtra("section"));
         assertEquals(".ProductsActivity", next(a));
+    }
+
+    /** Direction, from the menu or the drawer, moves the list, its search and the title to the next direction. */
+    @Test
+    public void directionSwitchesListSearchAndTitle() {
+        WordsActivity a = start(WordsActivity.class);
+        assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.direction)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView l = v(a, R.id.words_list);
+        assertEquals("apple;house;table;tree;", rows(l));
+        assertEquals("Sample English-German Dictionary", a.getSupportActionBar().getTitle());
+        ((TextView) v(a, R.id.search_text)).setText("tr");
+        assertEquals(3, l.getSelectedItemPosition());
+        click((ListView) v(a, R.id.left_drawer), 0);
+        assertEquals("Apfel;Baum;gehen;Haus;Katze;laufen;Schule;Tisch;", rows((ListView) v(a, R.id.words_list)));
+        assertEquals("Sample German-English Dictionary", a.getSupportActionBar().getTitle());
     }
 
     /** With one flat Wissenwertes list (the cached entries are shared), the item is its language and opens its article. */
@@ -239,7 +256,7 @@ public class WordListTest {
         assertEquals("English;Umlaute;", rows(l));
         assertEquals(View.GONE, bar.getVisibility());
         click(l, 0);
-        assertEquals("Artikel;Zahlen;", rows(l));
+        assertEquals("Artikel;Zahlen;Verben;", rows(l));
         assertEquals("English", crumbs.getText().toString());
         click(l, 0);
         assertEquals("Bestimmte Artikel;Unbestimmte Artikel;", rows(l));
@@ -250,7 +267,7 @@ public class WordListTest {
         assertEquals(".TranslationActivity:Unbestimmte Artikel", next(w));
         assertEquals("English", start(TranslationActivity.class, i).getSupportActionBar().getTitle());
         back(w);
-        assertEquals("Artikel;Zahlen;", rows(l));
+        assertEquals("Artikel;Zahlen;Verben;", rows(l));
         assertEquals("English", crumbs.getText().toString());
         back(w);
         assertEquals("English;Umlaute;", rows(l));
@@ -258,6 +275,37 @@ public class WordListTest {
         assertFalse(w.isFinishing());
         back(w);
         assertTrue(w.isFinishing());
+    }
+
+    /** Three levels down the breadcrumbs read from the entry inward; back steps out one level. */
+    @Test
+    public void breadcrumbsReadInOrderThreeLevelsDown() {
+        WissenwertesActivity w = start(WissenwertesActivity.class);
+        ListView l = v(w, R.id.list);
+        TextView crumbs = v(w, R.id.crumbs);
+        click(l, 0);
+        click(l, 2);
+        click(l, 0);
+        assertEquals("gehen;", rows(l));
+        assertEquals("English / Verben / Starke", crumbs.getText().toString());
+        back(w);
+        assertEquals("Starke;Schwache;", rows(l));
+        assertEquals("English / Verben", crumbs.getText().toString());
+    }
+
+    /** On a phone a path link to a row with sub-rows goes back to the list, which opens its article on its own screen. */
+    @Test
+    public void pathLinkToARowWithSubRowsOpensFromTheList() {
+        ActivityController<WissenwertesActivity> c = Robolectric.buildActivity(WissenwertesActivity.class).setup();
+        WissenwertesActivity w = c.get();
+        click((ListView) v(w, R.id.list), 0);
+        click((ListView) v(w, R.id.list), 1);
+        TranslationActivity t = start(TranslationActivity.class, shadowOf(w).getNextStartedActivity());
+        WebView web = v(t, R.id.web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "path:2/2");
+        assertTrue(t.isFinishing());
+        c.pause().resume();
+        assertEquals(".TranslationActivity:Verben", next(w));
     }
 
     /** Two panes: articles load in the panel titled by their entry; a folder's first article opens; path links reach the list. */
@@ -281,6 +329,8 @@ public class WordListTest {
         assertEquals("Unbestimmte Artikel", shown(panel));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "path:2/1");
         assertEquals("Zahlen", shown(panel));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "path:2/2");
+        assertEquals("Verben", shown(panel));
         assertNull(shadowOf(w).getNextStartedActivity());
     }
 

@@ -107,6 +107,34 @@ public class CoreTest {
         assertProductList(start(null));
     }
 
+    /** A file that is there but that the engine cannot read is not ready. */
+    @Test
+    public void aDictionaryFileTheEngineCannotReadLeadsToTheProducts() throws Exception {
+        AppConfig.getInstance().getConfig().put("app_type", "free");
+        write(new File(LaunchApplication.getInstance().getFilesDir(), "de-en.dict"), "broken\n");
+        assertProductList(start(null));
+    }
+
+    /** Launch extras for another product give that product's Wissenwertes, not the entries cached for the last. */
+    @Test
+    public void anotherProductHasItsOwnWissenwertes() throws Exception {
+        start(null);
+        String body = "{\"lists\":[{\"type\":\"DICTIONARY\",\"langs\":[1031,1033],\"entries\":[{\"w\":\"Tag\",\"a\":\"day\"}]},"
+            + "{\"type\":\"IN_APP\",\"langs\":[1031],\"entries\":[{\"w\":\"Tipps\",\"a\":\"tips\"}]}]}";
+        write(new File(LaunchApplication.getInstance().getFilesDir(), "other.dict"), "EVRD 1 0 " + body.length() + "\n" + body);
+        LanguagePair pair = new LanguagePair(new DictionaryInfo(new JSONObject().put("id", "other").put("source", "de")
+            .put("target", "en").put("media", new JSONObject().put("DEMO_DICT", new JSONObject().put("file", "other.dict")))));
+        AppConfig.getInstance().getProducts().add(pair);
+        ListView drawer = (ListView) start(new Intent().putExtras(WordsActivity.buildLaunchExtras(pair, 0, ""))).findViewById(R.id.left_drawer);
+        assertEquals("German", drawer.getAdapter().getItem(drawer.getAdapter().getCount() - 1));
+    }
+
+    private static void write(File file, String text) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes());
+        out.close();
+    }
+
     @Test
     public void theSpecialOfferEndsTheScreens() throws Exception {
         Field cache = DictionaryUtils.class.getDeclaredField("specialOfferCache");
@@ -150,9 +178,7 @@ public class CoreTest {
         assertFalse(DictionaryUtils.verifyDictionaryFile(info, MediaType.DEMO_DICT, new DictionaryFile(file.getPath(), FileStatus.NORMAL), mismatch, engineError));
         assertEquals(3, calls[0]);
 
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("not a dictionary\n".getBytes());
-        out.close();
+        write(file, "not a dictionary\n");
         assertFalse(DictionaryUtils.verifyDictionaryFile(info, MediaType.DEMO_DICT, new DictionaryFile(file.getPath(), FileStatus.CHECK), mismatch, engineError));
         assertFalse(DictionaryUtils.verifyDictionaryFile(info, MediaType.DEMO_DICT, new DictionaryFile(new File(file.getParent(), "none").getPath(), FileStatus.NORMAL), null, engineError));
         assertEquals(2, calls[1]);
@@ -162,11 +188,11 @@ public class CoreTest {
     public void availableWordListsComeFromTheEngine() throws Exception {
         LaunchApplication app = LaunchApplication.getInstance();
         DictionaryInfo info = LaunchApplication.getProduct();
-        assertEquals(Arrays.asList("de"), DictionaryUtils.getAvailableWordLists(app, info, MediaType.DEMO_DICT));
+        assertEquals(Arrays.asList("de", "en"), DictionaryUtils.getAvailableWordLists(app, info, MediaType.DEMO_DICT));
         assertTrue(DictionaryUtils.getAvailableWordLists(app, info, MediaType.DICT).isEmpty());
         DictionaryInfo.excludedLanguages.add("de");
         try {
-            assertTrue(DictionaryUtils.getAvailableWordLists(app, info, MediaType.DEMO_DICT).isEmpty());
+            assertEquals(Arrays.asList("en"), DictionaryUtils.getAvailableWordLists(app, info, MediaType.DEMO_DICT));
         } finally {
             DictionaryInfo.excludedLanguages.remove("de");
         }

@@ -152,6 +152,21 @@ public class PurchaseTest {
         assertEquals(30, DictionaryInfo.getTrialInfo().getDaysLeft());
     }
 
+    /** An expired unpaid trial leads to the products; a bought trial shows no promo; a start after now counts as now. */
+    @Test
+    public void trialEndsUnpaidStopsWhenBoughtAndNeverGrows() throws Exception {
+        trial(31);
+        WordsActivity words = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        assertTrue(words.isFinishing());
+        assertEquals(ProductsActivity.class.getName(), shadowOf(words).getNextStartedActivity().getComponent().getClassName());
+        StoreService.setOwned("1001", true);
+        assertFalse(Robolectric.buildActivity(WordsActivity.class).setup().get().isFinishing());
+        trial(25);
+        assertEquals(View.GONE, open(0).findViewById(R.id.promo).getVisibility());
+        trial(-50);
+        assertEquals(30, DictionaryInfo.getTrialInfo().getDaysLeft());
+    }
+
     @Test
     public void lockedDemoEntryShowsDemoBannerWithBuyAndRestore() {
         TranslationActivity activity = open(5);
