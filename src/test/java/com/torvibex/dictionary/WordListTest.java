@@ -245,7 +245,7 @@ public class WordListTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 5: entries, a nested folder with breadcrumbs, an article with its flags, back out level by level. */
+    /** Job 5: entries, nested folders with breadcrumbs in order, an article with its flags, back out level by level. */
     @Test
     public void wissenwertesWalksFoldersAndOpensArticles() {
         WissenwertesActivity w = start(WissenwertesActivity.class);
@@ -269,21 +269,7 @@ public class WordListTest {
         back(w);
         assertEquals("Artikel;Zahlen;Verben;", rows(l));
         assertEquals("English", crumbs.getText().toString());
-        back(w);
-        assertEquals("English;Umlaute;", rows(l));
-        assertEquals(View.GONE, bar.getVisibility());
-        assertFalse(w.isFinishing());
-        back(w);
-        assertTrue(w.isFinishing());
-    }
-
-    /** Three levels down the breadcrumbs read from the entry inward; back steps out one level. */
-    @Test
-    public void breadcrumbsReadInOrderThreeLevelsDown() {
-        WissenwertesActivity w = start(WissenwertesActivity.class);
-        ListView l = v(w, R.id.list);
-        TextView crumbs = v(w, R.id.crumbs);
-        click(l, 0);
+        // three levels down the crumbs read from the entry inward
         click(l, 2);
         click(l, 0);
         assertEquals("gehen;", rows(l));
@@ -291,6 +277,13 @@ public class WordListTest {
         back(w);
         assertEquals("Starke;Schwache;", rows(l));
         assertEquals("English / Verben", crumbs.getText().toString());
+        back(w);
+        back(w);
+        assertEquals("English;Umlaute;", rows(l));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(w.isFinishing());
+        back(w);
+        assertTrue(w.isFinishing());
     }
 
     /** On a phone a path link to a row with sub-rows goes back to the list, which opens its article on its own screen. */
