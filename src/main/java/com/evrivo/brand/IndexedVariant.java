@@ -18,7 +18,8 @@ public final class IndexedVariant extends BrandProfile {
     @Override
     public final String getHeadword(WordItem item) {
         // The alternate form is appended when the item's language is in the lookup set
-        return JNIEngine.lookupLangs.contains(LangCodes.normalize(item.getScore()))
+        return JNIEngine.lookupLangs.contains(LangCodes.normalize(
+                LaunchApplication.getInstance().getSearchController().getDictionaryFor(item).getLanguage(0).id))
             ? TextFormatter.join(new String[]{ item.getHeadword(), item.getAlternate()})
             : item.getHeadword();
     }

@@ -483,6 +483,7 @@ public class WordItem implements Serializable {
         fullText = wordItem.fullText;
         enabled = wordItem.enabled;
         visible = wordItem.visible;
+        source = wordItem.source;
     }
 
     @Override
@@ -513,7 +514,7 @@ public class WordItem implements Serializable {
         if (this.headword == null) {
             if (that.headword != null) return false;
         } else if (!this.headword.equals(that.headword)) {
-            if (this.group != that.group) return false;
+            return false;
         }
         if (this.alternate == null) {
             if (that.alternate != null) return false;
@@ -532,10 +533,7 @@ public class WordItem implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + index;
-
         result = prime * result + ((headword == null) ? 0 : headword.hashCode());
-        result = prime * result + position;
         result = prime * result + group;
         result = prime * result + ((meta == null) ? 0 : meta.toString().hashCode());
         return result;

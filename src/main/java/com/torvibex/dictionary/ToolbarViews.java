@@ -58,7 +58,7 @@ abstract class ToolbarViews
     {
         for (View button : (List<View>)getButtons())
         {
-            button.setClickable(!clickable);
+            button.setClickable(clickable);
         }
     }
 

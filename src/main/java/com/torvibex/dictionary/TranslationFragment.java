@@ -343,10 +343,10 @@ public class TranslationFragment
             }
 
             if (tabletToolbar != null)
-                tabletToolbar.setButtonsClickable(loadingActive);
+                tabletToolbar.setButtonsClickable(!loadingActive);
 
             if (handheldToolbar != null)
-                handheldToolbar.setButtonsClickable(loadingActive);
+                handheldToolbar.setButtonsClickable(!loadingActive);
 
             activity.supportInvalidateOptionsMenu();
 
@@ -1043,10 +1043,10 @@ public class TranslationFragment
             }
 
             if (tabletToolbar != null)
-                tabletToolbar.setButtonsClickable(true);
+                tabletToolbar.setButtonsClickable(false);
 
             if (handheldToolbar != null)
-                handheldToolbar.setButtonsClickable(true);
+                handheldToolbar.setButtonsClickable(false);
         } else {
             if (isHandheld) {
                 boolean no_actions = hasFlag("flag_no_actions");

@@ -426,7 +426,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
     @Override public boolean onCreateOptionsMenu (Menu menu) {
         // No menu is shown while finishing, while the drawer is open, or when the dictionary is
         // not open.
-        if (isFinishing() || getNavDrawer().isOpen() || !controller.isOpen()) {
+        if (isFinishing() || getNavDrawer().isOpen() || controller == null || !controller.isOpen()) {
             return false;
         }
 
@@ -470,7 +470,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
         // Back goes to the translation panel first, then to the words fragment, and only then to
         // default handling.
         boolean handled = translationFragment != null && translationFragment.onKeyBack(keyCode) ||
-            wordsFragment.handleBackKey(keyCode);
+            wordsFragment != null && wordsFragment.handleBackKey(keyCode);
 
         return handled || super.onKeyDown(keyCode, event);
     }

@@ -27,8 +27,11 @@ import com.torvibex.dictionary.WordsActivity;
 import it.dalvotec.dictionaries.ActivationState;
 import it.dalvotec.dictionaries.AppConfig;
 import it.dalvotec.dictionaries.DictionaryInfo;
+import it.dalvotec.dictionaries.MediaType;
 import it.dalvotec.dictionaries.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -188,10 +191,18 @@ public class BrandProfileTest {
         assertEquals("日本", indexed.getHeadword(item));
         assertEquals("a\tb", indexed.applyConversion("a\tb"));
         item.setScore(0x0411);
-        assertEquals("日本, にほん", indexed.getHeadword(item));
-        product("ja-en", "1001", "ja");
+        assertEquals("日本", indexed.getHeadword(item));
+        DictionaryInfo ja = product("ja-en", "1001", "ja");
         assertArrayEquals(new int[] { 0, 1 }, indexed.getTabIndexes());
         assertEquals("a", indexed.applyConversion("a\tb"));
+        // A word of a Japanese list shows its alternate form, whatever its score.
+        String body = "{\"lists\":[{\"type\":\"DICTIONARY\",\"langs\":[1041,1033],\"entries\":[{\"w\":\"Nihon\",\"alt\":\"Nippon\"}]}]}";
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "ja.dict"));
+        out.write(("EVRD 1 0 " + body.length() + "\n" + body).getBytes());
+        out.close();
+        ja.getMedia(MediaType.DEMO_DICT).remove("asset");
+        ja.getMedia(MediaType.DEMO_DICT).put("file", "ja.dict");
+        assertEquals("Nihon, Nippon", indexed.getHeadword(app.getController(null).getCurrentDirection().getItem(null, 0, false, false)));
 
         BrandProfile lookup = brand("Redhouse");
         product("de-en", "1001", "de");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,7 +105,10 @@ public class CoreTest {
     @Test
     public void aDictionaryThatCannotOpenLeadsToTheProducts() throws Exception {
         product().getJSONObject("media").getJSONObject("DEMO_DICT").put("asset", "missing.dict");
-        assertProductList(start(null));
+        WordsActivity activity = start(null);
+        assertProductList(activity);
+        // A key pressed before the screen closes finds no word list.
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     /** A file that is there but that the engine cannot read is not ready. */
@@ -248,6 +252,8 @@ public class CoreTest {
         search.setListType(JNIEngine.eWordListType.REGULAR_SEARCH);
         search.setOffset(7);
         assertEquals(search, item);
+        search.setIndex(4);
+        assertEquals(item.hashCode(), search.hashCode());
         search.setOffset(8);
         assertNotEquals(search, item);
 
