@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
+import android.view.Gravity;
 
 final class ActionBarLayoutUtil
 {
@@ -15,17 +16,17 @@ final class ActionBarLayoutUtil
         {
             if(state.fullWidth)
             {
-                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, 5);
+                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
                 state.activity.getSupportActionBar().setCustomView(state.rootView, layoutParams);
             } else
             {
-                ActionBar.LayoutParams layoutParams1 = new ActionBar.LayoutParams((int)TypedValue.applyDimension(1, 365F, state.activity.getResources().getDisplayMetrics()), -1, 5);
-                state.activity.getSupportActionBar().setCustomView(state.rootView, layoutParams1);
+                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 365F, state.activity.getResources().getDisplayMetrics()), ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+                state.activity.getSupportActionBar().setCustomView(state.rootView, layoutParams);
             }
         } else
         {
-            ActionBar.LayoutParams layoutParams2 = new ActionBar.LayoutParams(-2, -1, 5);
-            state.activity.getSupportActionBar().setCustomView(state.rootView, layoutParams2);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+            state.activity.getSupportActionBar().setCustomView(state.rootView, layoutParams);
         }
     }
 }

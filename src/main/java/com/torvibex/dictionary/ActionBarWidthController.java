@@ -2,6 +2,8 @@ package com.torvibex.dictionary;
 
 import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 
 import com.torvibex.ActionBarActivity;
 
@@ -23,24 +25,23 @@ final class ActionBarWidthController
     public final void onFocusChanged(boolean focused)
     {
         // GONE frees the history bar's space for the search field while focused.
-        owner.historyBar.rootView.setVisibility(focused ? 8 : 0);
+        owner.historyBar.rootView.setVisibility(focused ? View.GONE : View.VISIBLE);
         if(focused)
         {
             if(isDoubleWidth)
             {
-                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, 5);
+                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
                 activity.getSupportActionBar().setCustomView(owner.container, layoutParams);
             } else
             {
-                // Unit 1 is dp. For example, 365 dp at density 2.0 gives 730 px, and the int cast
-                // truncates fractions.
-                ActionBar.LayoutParams layoutParams1 = new ActionBar.LayoutParams((int)TypedValue.applyDimension(1, 365F, activity.getResources().getDisplayMetrics()), -1, 5);
-                activity.getSupportActionBar().setCustomView(owner.container, layoutParams1);
+                // For example, 365 dp at density 2.0 gives 730 px; the int cast truncates fractions.
+                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 365F, activity.getResources().getDisplayMetrics()), ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+                activity.getSupportActionBar().setCustomView(owner.container, layoutParams);
             }
         } else
         {
-            ActionBar.LayoutParams layoutParams2 = new ActionBar.LayoutParams(-2, -1, 5);
-            activity.getSupportActionBar().setCustomView(owner.container, layoutParams2);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+            activity.getSupportActionBar().setCustomView(owner.container, layoutParams);
         }
     }
 

@@ -58,7 +58,7 @@ final class HandheldToolbar extends ToolbarViews {
 	@Override
 	public final void hideView() {
 		// GONE, unlike the base class's INVISIBLE, so the toolbar takes no space.
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.os.Build;
 import android.support.v7.app.ActionBar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,11 +35,10 @@ final class SearchActionBarHolder
         }
         historyBar = new HistoryNavBar(activity, historyListener);
         container = new LinearLayout(this.activity);
-        // 0 is horizontal.
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         // Zero width with weight 1 lets the search bar take whatever width the history bar leaves.
-        container.addView(searchBar.rootView, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F));
-        container.addView(historyBar.rootView, new android.widget.LinearLayout.LayoutParams(-2, -1));
+        container.addView(searchBar.rootView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+        container.addView(historyBar.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public final void attachToActionBar()
@@ -46,8 +46,7 @@ final class SearchActionBarHolder
         // Skips the call once the container has a parent, so repeated calls do nothing.
         if(container.getParent() == null)
         {
-            // Wrap-content width, full height, gravity 5 (right).
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -1, 5);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
             activity.getSupportActionBar().setCustomView(container, layoutParams);
         }
     }

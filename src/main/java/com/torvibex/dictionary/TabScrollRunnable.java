@@ -1,5 +1,7 @@
 package com.torvibex.dictionary;
 
+import android.view.View;
+
 final class TabScrollRunnable
     implements Runnable
 {
@@ -21,7 +23,7 @@ final class TabScrollRunnable
         }
         // A hidden strip scrolls at once. A visible strip with zero width is re-posted for as long
         // as that lasts.
-        if(controller.tabsScrollView.getVisibility() == 0 && controller.tabsScrollView.getWidth() == 0)
+        if(controller.tabsScrollView.getVisibility() == View.VISIBLE && controller.tabsScrollView.getWidth() == 0)
         {
             controller.handler.post(this);
             return;

@@ -67,14 +67,14 @@ abstract class ToolbarViews
     public void hideView()
     {
         // INVISIBLE keeps the toolbar's space; HandheldToolbar uses GONE instead.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     public abstract void setFavoriteState(boolean favoriteAdded);
 
     public void showView()
     {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public abstract void setFlashcardState(boolean added);

@@ -41,7 +41,7 @@ final class TranslationTabsController
             selectedTab = null;
             tabsList.clear();
             tabsContainer.removeAllViews();
-            tabsScrollView.setVisibility(8);
+            tabsScrollView.setVisibility(View.GONE);
         }
     }
 
@@ -97,7 +97,7 @@ final class TranslationTabsController
 
     static void setTabsVisible(TranslationTabsController controller, boolean visible)
     {
-        controller.tabsScrollView.setVisibility(visible ? 0 : 8);
+        controller.tabsScrollView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     final void selectTab(boolean sync, TabView tabview)
