@@ -214,11 +214,11 @@ public class BrandProfile {
 	}
 
 	public String getMyDictionariesTitle() {
-		return DictionaryUtils.getString2(R.string.drawer_my_dictionaries);
+		return DictionaryUtils.getString(R.string.drawer_my_dictionaries);
 	}
 
 	public String getFindDictionaryTitle() {
-		return DictionaryUtils.getString2(R.string.drawer_find_dictionary);
+		return DictionaryUtils.getString(R.string.drawer_find_dictionary);
 	}
 
 	public boolean isDrawerEnabled() {

@@ -2,5 +2,5 @@ package com.evrivo.widget;
 
 public interface TapListener {
     /** True for a tap, false for a scroll. */
-    void onTap(boolean fromCiCi);
+    void onTap(boolean isTap);
 }

@@ -14,10 +14,10 @@ import com.torvibex.ActionBarActivity;
 final class ActionBarWidthController
     implements SearchFocusListener
 {
-    ActionBarWidthController(SearchActionBarHolder holder, boolean doubleWidth, ActionBarActivity activity)
+    ActionBarWidthController(SearchActionBarHolder holder, boolean fullWidth, ActionBarActivity activity)
     {
         owner = holder;
-        isDoubleWidth = doubleWidth;
+        this.fullWidth = fullWidth;
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class ActionBarWidthController
         owner.historyBar.rootView.setVisibility(focused ? View.GONE : View.VISIBLE);
         if(focused)
         {
-            if(isDoubleWidth)
+            if(fullWidth)
             {
                 ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
                 activity.getSupportActionBar().setCustomView(owner.container, layoutParams);
@@ -45,7 +45,7 @@ final class ActionBarWidthController
         }
     }
 
-    final boolean isDoubleWidth;
+    final boolean fullWidth;
     final ActionBarActivity activity;
     final SearchActionBarHolder owner;
 }

@@ -5,10 +5,10 @@ import android.view.View;
 final class BackClickListener
     implements View.OnClickListener
 {
-    BackClickListener(NavigationBar navigationbar, NavigationListener navigationlistener)
+    BackClickListener(NavigationBar navBar, NavigationListener listener)
     {
-        navBar = navigationbar;
-        listener = navigationlistener;
+        this.navBar = navBar;
+        this.listener = listener;
     }
 
     @Override

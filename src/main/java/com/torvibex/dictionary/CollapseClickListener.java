@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CollapseClickListener
 	implements View.OnClickListener {
-	CollapseClickListener(ToolbarState toolbarstate) {
-		toolbar = toolbarstate;
+	CollapseClickListener(ToolbarState toolbar) {
+		this.toolbar = toolbar;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 final class ForwardClickListener
     implements View.OnClickListener
 {
-    ForwardClickListener(NavigationBar navigationbar, NavigationListener navigationlistener)
+    ForwardClickListener(NavigationBar navBar, NavigationListener listener)
     {
-        navBar = navigationbar;
-        listener = navigationlistener;
+        this.navBar = navBar;
+        this.listener = listener;
     }
 
     @Override

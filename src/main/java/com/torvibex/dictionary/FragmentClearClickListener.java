@@ -13,8 +13,8 @@ final class FragmentClearClickListener
     @Override
     public final void onClick(View view)
     {
-        // Clears the translation, passing null for both extra arguments.
-        TranslationFragment.clearTranslation(fragment, null, null);
+        // Closes the popup.
+        TranslationFragment.showPopup(fragment, null, null);
     }
 
     final TranslationFragment fragment;

@@ -21,17 +21,17 @@ final class HandheldToolbar extends ToolbarViews {
 	View launchButton;
 
 	private HandheldToolbar(ActionBarActivity activity, View shareView,
-			View.OnClickListener actionhandler) {
-		super(activity, shareView, actionhandler);
+			View.OnClickListener clickListener) {
+		super(activity, shareView, clickListener);
 
 		// Same id-or-tag lookup and tagging rule as the shared buttons.
 		directionButton = (ImageView) findViewByIdOrTag(R.id.direction);
-		directionButton.setOnClickListener(actionhandler);
+		directionButton.setOnClickListener(clickListener);
 		if (directionButton.getTag() == null) {
 			directionButton.setTag(directionButton.getId());
 		}
 		launchButton = (ImageView) findViewByIdOrTag(R.id.launch);
-		launchButton.setOnClickListener(actionhandler);
+		launchButton.setOnClickListener(clickListener);
 		if (launchButton.getTag() == null) {
 			launchButton.setTag(launchButton.getId());
 		}
@@ -91,8 +91,8 @@ final class HandheldToolbar extends ToolbarViews {
 	}
 
 	HandheldToolbar(ActionBarActivity activity, View shareView,
-			View.OnClickListener actionhandler, byte dummy) {
+			View.OnClickListener clickListener, byte dummy) {
 		// The byte argument is ignored.
-		this(activity, shareView, actionhandler);
+		this(activity, shareView, clickListener);
 	}
 }

@@ -12,10 +12,10 @@ import com.torvibex.ActionBarActivity;
 final class LegacySearchBar extends LegacyWebSearchBar {
 	LegacySearchBar(ActionBarActivity activity, ImageView searchImage,
 			ViewGroup toolbarContent, WebView webView,
-			SearchFocusListener callback, DictionaryListener textprovider,
-			boolean searchall) {
+			SearchFocusListener callback, DictionaryListener textProvider,
+			boolean fullWidth) {
 		super(activity, searchImage, toolbarContent, webView, callback,
-				textprovider, searchall);
+				textProvider, fullWidth);
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import com.torvibex.ActionBarActivity;
 final class PlainLegacySearchBar
     extends LegacyWebSearchBar
 {
-    PlainLegacySearchBar(ActionBarActivity activity, ImageView searchImage, ViewGroup toolbarContent, WebView webView, DictionaryListener forTextProvider)
+    PlainLegacySearchBar(ActionBarActivity activity, ImageView searchImage, ViewGroup toolbarContent, WebView webView, DictionaryListener textProvider)
     {
-        // Passes no focus callback and false for searchall. updateLayout does nothing, so focus
+        // Passes no focus callback and is not full width. updateLayout does nothing, so focus
         // never resizes the action bar.
-        super(activity, searchImage, toolbarContent, webView, null, forTextProvider, false);
+        super(activity, searchImage, toolbarContent, webView, null, textProvider, false);
     }
 
     @Override

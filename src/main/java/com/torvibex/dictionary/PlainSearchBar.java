@@ -8,11 +8,11 @@ import com.torvibex.ActionBarActivity;
 
 final class PlainSearchBar extends WebSearchBar
 {
-    PlainSearchBar(ActionBarActivity activity, ImageView searchImage, ViewGroup toolbarContent, WebView webView, DictionaryListener forTextprovider)
+    PlainSearchBar(ActionBarActivity activity, ImageView searchImage, ViewGroup toolbarContent, WebView webView, DictionaryListener textProvider)
     {
-        // Passes no focus callback and false for searchall. updateLayout does nothing, so focus
+        // Passes no focus callback and is not full width. updateLayout does nothing, so focus
         // never resizes the action bar.
-        super(activity, searchImage, toolbarContent, webView, null, forTextprovider, false);
+        super(activity, searchImage, toolbarContent, webView, null, textProvider, false);
     }
 
     @Override

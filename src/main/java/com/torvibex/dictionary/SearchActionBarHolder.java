@@ -19,19 +19,19 @@ import it.dalvotec.dictionaries.R;
  */
 final class SearchActionBarHolder
 {
-    public SearchActionBarHolder(ActionBarActivity activity, WebView webView, NavigationListener historyListener, DictionaryListener textProvider, boolean doubleWidth)
+    public SearchActionBarHolder(ActionBarActivity activity, WebView webView, NavigationListener historyListener, DictionaryListener textProvider, boolean fullWidth)
     {
         this.activity = activity;
-        SearchFocusListener actionbarwidthcontroller = new ActionBarWidthController(this, doubleWidth, activity);
+        SearchFocusListener widthController = new ActionBarWidthController(this, fullWidth, activity);
         ViewGroup actionBarInWebSearchLayout = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.actionbar_in_websearch, null);
         ImageView icon = (ImageView)actionBarInWebSearchLayout.findViewById(R.id.search);
         // API 16 and up get ModernSearchBar; older releases get LegacySearchBar.
         if(Build.VERSION.SDK_INT >= 16)
         {
-            searchBar = new ModernSearchBar(activity, icon, actionBarInWebSearchLayout, webView, actionbarwidthcontroller, textProvider, doubleWidth);
+            searchBar = new ModernSearchBar(activity, icon, actionBarInWebSearchLayout, webView, widthController, textProvider, fullWidth);
         } else
         {
-            searchBar = new LegacySearchBar(activity, icon, actionBarInWebSearchLayout, webView, actionbarwidthcontroller, textProvider, doubleWidth);
+            searchBar = new LegacySearchBar(activity, icon, actionBarInWebSearchLayout, webView, widthController, textProvider, fullWidth);
         }
         historyBar = new HistoryNavBar(activity, historyListener);
         container = new LinearLayout(this.activity);

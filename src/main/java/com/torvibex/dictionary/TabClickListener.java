@@ -13,15 +13,15 @@ final class TabClickListener
     @Override
     public final void onClick(View view)
     {
-        TabView tabview = (TabView)view.getTag();
+        TabView tab = (TabView)view.getTag();
         // Clicking the already selected tab only scrolls it into view, and the listener is not
         // called again.
-        if(tabview.view.isSelected())
+        if(tab.view.isSelected())
         {
-            TranslationTabsController.scrollToTab(controller, tabview);
+            TranslationTabsController.scrollToTab(controller, tab);
         } else
         {
-            controller.selectTab(true, tabview);
+            controller.selectTab(true, tab);
         }
     }
 

@@ -7,10 +7,10 @@ import com.evrivo.core.WordItem;
  */
 final class TabEntry
 {
-    TabEntry(WordItem worditem, CharSequence charsequence)
+    TabEntry(WordItem item, CharSequence label)
     {
-        item = worditem;
-        label = charsequence;
+        this.item = item;
+        this.label = label;
     }
 
     final CharSequence label;

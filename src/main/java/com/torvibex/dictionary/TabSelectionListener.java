@@ -5,5 +5,5 @@ interface TabSelectionListener
     /**
      * Called only when selectTab runs with sync true.
      */
-    void onTabSelected(TabView tabview);
+    void onTabSelected(TabView tab);
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class TabView
 {
-    TabView(TabEntry tabentry, View view)
+    TabView(TabEntry entry, View view)
     {
-        entry = tabentry;
+        this.entry = entry;
         this.view = view;
     }
 

@@ -15,10 +15,10 @@ final class ThrottledTapListener
 
     // Ignores taps that follow the previous handled one within 200 ms
     @Override
-    public final void onTap(boolean fromCiCi)
+    public final void onTap(boolean isTap)
     {
-        // Taps not from CiCi are always ignored.
-        if(fromCiCi)
+        // Scrolls are always ignored.
+        if(isTap)
         {
             long time = System.currentTimeMillis();
             // Only handled taps move lastTapTime. For taps at 1000, 1150 and 1250 ms, the second

@@ -90,12 +90,12 @@ abstract class ToolbarViews
     {
         // Returns null when neither lookup finds a view. The tag is compared with equals, so a
         // boxed id matches.
-        Object obj = view.findViewById(id);
-        if(obj == null)
+        Object found = view.findViewById(id);
+        if(found == null)
         {
-            obj = view.findViewWithTag(id);
+            found = view.findViewWithTag(id);
         }
-        return obj;
+        return found;
     }
 
     final void hideButtons()

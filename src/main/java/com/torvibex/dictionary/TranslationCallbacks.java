@@ -10,15 +10,15 @@ import com.evrivo.core.WordItem;
 public interface TranslationCallbacks
 {
 
-    public abstract void onStatus(int i, String s);
+    public abstract void onStatus(int statusId, String statusMessage);
 
     public abstract void onLaunchIntent(Intent intent);
 
-    public abstract void onWordSelected(WordItem worditem);
+    public abstract void onWordSelected(WordItem item);
 
     public abstract boolean isAvailable();
 
-    public abstract void onWordUpdated(WordItem worditem);
+    public abstract void onWordUpdated(WordItem item);
 
     public abstract Class getMorphoActivityClass();
 

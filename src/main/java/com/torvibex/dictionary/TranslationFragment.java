@@ -178,16 +178,16 @@ public class TranslationFragment
         popupView.setVisibility(page_content != null ? View.VISIBLE : View.GONE);
     }
 
-    static void clearTranslation(TranslationFragment fragment, String page_header, String page_content) {
+    static void showPopup(TranslationFragment fragment, String page_header, String page_content) {
         fragment.showPopup(page_header, page_content);
     }
 
-    static boolean dispatchActivityResult(int i, int i1, Intent intent) {
+    static boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         // Uses the non-short-circuit | so both the purchase and the license manager always see the
         // result. With || the license manager would be skipped whenever the purchase manager had
         // already handled it.
-        return InAppPurchaseManager.getInstance().onActivityResult(i, i1, intent)
-                | LicenseManager.getInstance().onActivityResult(i, i1, intent);
+        return InAppPurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data)
+                | LicenseManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -313,17 +313,17 @@ public class TranslationFragment
         return promoVisible;
     }
 
-    private boolean hasFlag(String s) {
+    private boolean hasFlag(String flag) {
         // false when there are no arguments or no "flags" bundle.
         return arguments != null && arguments.containsKey("flags") &&
-                arguments.getBundle("flags").containsKey(s);
+                arguments.getBundle("flags").containsKey(flag);
     }
 
-    final void setLoadingState(boolean flag) {
+    final void setLoadingState(boolean loading) {
         // Acts only on a real change. Entering loading collapses the search bars, and either
         // transition closes an open popup.
-        if (flag != loadingActive) {
-            loadingActive = flag;
+        if (loading != loadingActive) {
+            loadingActive = loading;
             if (loadingActive) {
                 if (handheldPanel != null)
                     handheldPanel.searchBar.setExpanded(false);
@@ -358,9 +358,9 @@ public class TranslationFragment
         }
     }
 
-    private void setHideBlockExpanded(boolean flag) {
-        hideBlockExpanded = flag;
-        if (flag)
+    private void setHideBlockExpanded(boolean expanded) {
+        hideBlockExpanded = expanded;
+        if (expanded)
             translationController.expandHiddenBlocks();
         else
             translationController.collapseHiddenBlocks();
@@ -619,16 +619,16 @@ public class TranslationFragment
         }
     }
 
-    final void setPanelsVisible(boolean flag) {
+    final void setNoMatchShown(boolean shown) {
         // true shows the no-match text in place of the article.
-        webView.setVisibility(flag ? View.GONE : View.VISIBLE);
-        noMatchView.setVisibility(flag ? View.VISIBLE : View.GONE);
+        webView.setVisibility(shown ? View.GONE : View.VISIBLE);
+        noMatchView.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
-    public final boolean onKeyBack(int i) {
+    public final boolean onKeyBack(int keyCode) {
         // Back is consumed in this order: open popup, then expanded handheld search bar, then
         // expanded tablet search bar.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (popupView.getVisibility() == View.VISIBLE) {
                 showPopup(null, null);
                 return true;
@@ -756,8 +756,8 @@ public class TranslationFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-        View view = layoutinflater.inflate(R.layout.translation_view, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.translation_view, null);
 
         webView = (WebView) view.findViewById(R.id.web);
         noMatchView = (TextView) view.findViewById(R.id.nomatch);

@@ -24,7 +24,7 @@ final class TranslationListener implements TranslationHolder.Listener {
     /** The article's morphology and audio links become the fragment's spans. */
     @Override
     public void onShown(WordItem item, JNIEngine.Entry entry) {
-        fragment.setPanelsVisible(false);
+        fragment.setNoMatchShown(false);
         fragment.morphoSpan = entry.morpho == null ? null : new Pair(entry.morpho[0], entry.morpho[1]);
         fragment.audioSpan = entry.audio == null ? null : new Pair(entry.audio[0], entry.audio[1]);
         TranslationFragment.updateTitleForItem(fragment, item);
@@ -42,11 +42,11 @@ final class TranslationListener implements TranslationHolder.Listener {
 
     @Override
     public void onNoMatch() {
-        fragment.setPanelsVisible(true);
+        fragment.setNoMatchShown(true);
     }
 
     @Override
     public void onPopup(String title, String html) {
-        TranslationFragment.clearTranslation(fragment, title, html);
+        TranslationFragment.showPopup(fragment, title, html);
     }
 }

@@ -58,20 +58,20 @@ final class TranslationTabsController
             inflater.inflate(R.layout.translation_multiple_tab_sep, controller.tabsContainer, true);
         }
         View view = inflater.inflate(R.layout.translation_multiple_tab, controller.tabsContainer, false);
-        TabView tabview = new TabView(entry, view);
+        TabView tab = new TabView(entry, view);
         // The tag lets TabClickListener get from the view back to its TabView.
-        view.setTag(tabview);
-        ((TextView)view.findViewById(R.id.text)).setText(tabview.entry.label);
+        view.setTag(tab);
+        ((TextView)view.findViewById(R.id.text)).setText(tab.entry.label);
         view.setOnClickListener(new TabClickListener(controller));
         controller.tabsContainer.addView(view);
-        controller.tabsList.add(tabview);
+        controller.tabsList.add(tab);
     }
 
-    static void scrollToTab(TranslationTabsController controller, TabView tabview)
+    static void scrollToTab(TranslationTabsController controller, TabView tab)
     {
         // The rect width is capped at the container width: a 500 px tab in a 300 px strip asks for
         // 0 to 300. false requests a smooth scroll.
-        controller.tabsScrollView.requestChildRectangleOnScreen(tabview.view, new android.graphics.Rect(0, 0, Math.min(tabview.view.getWidth(), controller.tabsContainer.getWidth()), 0), false);
+        controller.tabsScrollView.requestChildRectangleOnScreen(tab.view, new android.graphics.Rect(0, 0, Math.min(tab.view.getWidth(), controller.tabsContainer.getWidth()), 0), false);
     }
 
     // Selects the tab of the given item without notifying the listener; clears all tabs if none matches
@@ -81,7 +81,7 @@ final class TranslationTabsController
         if(controller.selectedTab != null)
         {
             Iterator iterator = controller.tabsList.iterator();
-            TabView tabview;
+            TabView tab;
             do
             {
                 if(!iterator.hasNext())
@@ -89,9 +89,9 @@ final class TranslationTabsController
                     controller.clearTabs();
                     return;
                 }
-                tabview = (TabView)iterator.next();
-            } while(tabview.entry.item.getWeight() != item.getWeight() || tabview.entry.item.getIndex() != item.getIndex());
-            controller.selectTab(false, tabview);
+                tab = (TabView)iterator.next();
+            } while(tab.entry.item.getWeight() != item.getWeight() || tab.entry.item.getIndex() != item.getIndex());
+            controller.selectTab(false, tab);
         }
     }
 
@@ -100,19 +100,17 @@ final class TranslationTabsController
         controller.tabsScrollView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    final void selectTab(boolean sync, TabView tabview)
+    final void selectTab(boolean sync, TabView tab)
     {
-        TabView tabview1;
         // Clears the selected state on every tab before marking the new one. tabsList must be
         // non-null.
-        for(Iterator iterator = tabsList.iterator(); iterator.hasNext(); tabview1.view.setSelected(false))
+        for(Object other : tabsList)
         {
-            tabview1 = (TabView)iterator.next();
+            ((TabView)other).view.setSelected(false);
         }
 
-        TabView tabview2 = selectedTab;
-        selectedTab = tabview;
-        // tabview must not be null.
+        selectedTab = tab;
+        // tab must not be null.
         selectedTab.view.setSelected(true);
         // Scrolling is posted because the strip may not be laid out yet.
         handler.post(new TabScrollRunnable(this));

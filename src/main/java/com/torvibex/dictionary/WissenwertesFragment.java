@@ -74,8 +74,8 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
         return wordItem;
     }
 
-    private WordListAdapter createAdapter (ActionBarActivity activity, Dictionary o) {
-        return new WordListAdapter(activity, this, listView, o, o.getListId(), o.getWordCount(), true, false);
+    private WordListAdapter createAdapter (ActionBarActivity activity, Dictionary dictionary) {
+        return new WordListAdapter(activity, this, listView, dictionary, dictionary.getListId(), dictionary.getWordCount(), true, false);
     }
 
     private void updateBreadcrumbs () {
@@ -173,30 +173,30 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
         }
 
         else {
-                Bundle en = new Bundle();
-                Bundle sd = new Bundle();
+                Bundle args = new Bundle();
+                Bundle flags = new Bundle();
 
                 // Items that are not highlighted open without actions. Inside an entry, the title
                 // is the entry's headword, not the item's.
                 if (!BrandProfile.getInstance().isHighlighted(item)) {
-                    sd.putBoolean("flag_no_actions", true);
+                    flags.putBoolean("flag_no_actions", true);
                 }
 
-                sd.putString("flag_title", state.current == null ? item.getHeadword() : state.current
+                flags.putString("flag_title", state.current == null ? item.getHeadword() : state.current
                     .item.getHeadword());
 
-                en.putBundle("flags", sd);
+                args.putBundle("flags", flags);
 
             // In two-pane mode the article goes to the side panel; otherwise it opens on its own
             // screen.
             if (ScreenUtils.isTwoPanes()) {
                 wissenwertesActivity.translationFragment.loadArguments(IntentFactory.create(item.copy(),
-                    en));
+                    args));
             }
 
             else {
                 IntentFactory.open(wissenwertesActivity,
-                    IntentFactory.create(item.copy(), en));
+                    IntentFactory.create(item.copy(), args));
             }
         }
     }

@@ -141,20 +141,20 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
                 if (BrandProfile.getInstance().getDictionaryEntries(controller).size() == 1 &&
                     !(Boolean) ((Pair) BrandProfile.getInstance().getDictionaryEntries(controller)
                         .getFirst()).first) {
-                    Bundle en = new Bundle();
-                    Bundle sd = new Bundle();
+                    Bundle args = new Bundle();
+                    Bundle flags = new Bundle();
                     WordItem wissenwertes = controller.getDictionary(((Integer) ((Pair) ((Pair) BrandProfile
                         .getInstance().getDictionaryEntries(controller).getFirst()).second).first)
                         .intValue()).selectList(-1).getItem(null, 0, false, false);
 
                     wissenwertes.clearPending();
 
-                    sd.putBoolean("flag_no_actions", true);
-                    sd.putString("flag_title", wissenwertes.getHeadword());
+                    flags.putBoolean("flag_no_actions", true);
+                    flags.putString("flag_title", wissenwertes.getHeadword());
 
-                    en.putBundle("flags", sd);
+                    args.putBundle("flags", flags);
                     IntentFactory
-                        .open(this, IntentFactory.create(wissenwertes.copy(), en));
+                        .open(this, IntentFactory.create(wissenwertes.copy(), args));
                 }
 
                 else {

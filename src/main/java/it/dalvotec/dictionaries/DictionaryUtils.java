@@ -108,7 +108,7 @@ public final class DictionaryUtils
         return format.format(date);
     }
 
-    public static String getString2(final int strId)
+    public static String getString(final int strId)
     {
         return LaunchApplication.getInstance().getString(strId);
     }
