@@ -104,7 +104,6 @@ public class BrandProfile {
 	 */
 	public static BrandProfile getInstance() {
 		if (instance == null) {
-			LaunchApplication.getInstance();
 			brandType = Brand.fromName(AppConfig.getInstance().getBrandName());
 			switch(brandType) {
 				case CAMBRIDGE:
@@ -451,10 +450,8 @@ public class BrandProfile {
 	 * builder to accept the word in its own dictionary.
 	 */
 	public boolean isTranslatable(WordItem wordItem, DictionaryCollection dicts) {
-		MorphoManager.getInstance();
 		boolean translatable;
 		if (MorphoManager.isMorphoDictionary(wordItem.getMeta().getDictionaryId())) {
-			MorphoManager.getInstance();
 			translatable = MorphoManager.hasMorphoForms(wordItem);
 		} else {
 			translatable = MorphoHtmlBuilder.canBuild(dicts.getDictionaryFor(wordItem), wordItem);
@@ -563,7 +560,7 @@ public class BrandProfile {
 			// target language for the current language.
 			boolean oneDirectionDict = dict.getDirectionCount() == 1 && !dict.isDirectionAvailable(0);
 			cachedPairs.second.add(new Pair<Boolean,Pair<Integer,LangCodes>>(
-					oneDirectionDict == false,
+					!oneDirectionDict,
 					new Pair<Integer,LangCodes>(dictNum, oneDirectionDict ? dict.getLanguage(0) : IntentFactory.getTargetLanguage(dict, cachedPairs.first))));
 		}
 		return cachedPairs.second;

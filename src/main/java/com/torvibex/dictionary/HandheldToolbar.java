@@ -20,7 +20,7 @@ final class HandheldToolbar extends ToolbarViews {
 	View directionButton;
 	View launchButton;
 
-	private HandheldToolbar(ActionBarActivity activity, View shareView,
+	HandheldToolbar(ActionBarActivity activity, View shareView,
 			View.OnClickListener clickListener) {
 		super(activity, shareView, clickListener);
 
@@ -88,11 +88,5 @@ final class HandheldToolbar extends ToolbarViews {
 		flashcardButton.setImageDrawable(DictionaryUtils.loadBitmapDrawable(
 				activity.getResources(), added ? R.drawable.icn_flashcard_add
 						: R.drawable.icn_flashcard_remove));
-	}
-
-	HandheldToolbar(ActionBarActivity activity, View shareView,
-			View.OnClickListener clickListener, byte dummy) {
-		// The byte argument is ignored.
-		this(activity, shareView, clickListener);
 	}
 }

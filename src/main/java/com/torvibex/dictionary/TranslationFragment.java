@@ -388,7 +388,7 @@ public class TranslationFragment
                         ? BrandProfile.getInstance().getFreeUntilSpecText(fragment.getResources(),
                                 DictionaryInfo.getTrialInfo().getExpiryDate())
                         : fragment.getString(R.string.free_days_left,
-                                Integer.valueOf(DictionaryInfo.getTrialInfo().getDaysLeft())));
+                                DictionaryInfo.getTrialInfo().getDaysLeft()));
                 vMessage.setTypeface(FontCache.getTypeface(fragment.activity));
                 Offer offer = Store.getOffer(info);
                 ((Button) view.findViewById(R.id.buy))
@@ -490,7 +490,7 @@ public class TranslationFragment
             handheldPanel.attachToActionBar();
             handheldToolbar = new HandheldToolbar(activity,
                     activity.findViewById(R.id.toolbar_handheld_bottom),
-                    new MenuItemClickListener(this), (byte) 0);
+                    new MenuItemClickListener(this));
         } else {
             tabletToolbar = new TabletToolbar(activity,
                     getView().findViewById(R.id.toolbar_tablet),
@@ -590,8 +590,7 @@ public class TranslationFragment
     public final void onTranslationRequest(TranslationRequest request) {
         DictionaryUtils.hideKeyboard(getView());
 
-        int d = request.dictionaryId;
-        Dictionary dictionary = dictionaryController.getDictionaryGroup(d).getDictionary(-1);
+        Dictionary dictionary = dictionaryController.getDictionaryGroup(request.dictionaryId).getDictionary(-1);
 
         LinkedList path = dictionary.getPositionPath(request.path);
         // A PATH request needs the whole path to exist. Any other type needs the parent path to
@@ -781,7 +780,7 @@ public class TranslationFragment
         // Detaches the translation only if it is still this fragment's, so a registration made by
         // another fragment is left intact.
         if (dictionaryController != null && dictionaryController.getTranslation() == translationController)
-            dictionaryController.setTranslation((TranslationHolder) null);
+            dictionaryController.setTranslation(null);
 
         if (settingsObserver != null)
             SettingsAppearanceActivity.unregisterObserver(settingsObserver);
@@ -794,7 +793,7 @@ public class TranslationFragment
         // Clears the word list listener only when it still points at this fragment.
         if (dictionaryController != null &&
                 dictionaryController.getWordListListener() == this)
-            dictionaryController.setWordListListener((WordListListener) null);
+            dictionaryController.setWordListListener(null);
 
         super.onDestroy();
     }
@@ -843,8 +842,6 @@ public class TranslationFragment
                 break;
 
             case R.id.morpho: {
-                final Activity ownerActivity = activity;
-
                 Class<? extends Activity> morphoClass = hostCallbacks != null
                         ? hostCallbacks.getMorphoActivityClass() : null;
 
@@ -871,7 +868,7 @@ public class TranslationFragment
                 if (hostCallbacks != null)
                     hostCallbacks.onLaunchIntent(intent);
 
-                ownerActivity.startActivity(intent);
+                activity.startActivity(intent);
 
                 if (handheldPanel != null)
                     handheldPanel.searchBar.setExpanded(false);

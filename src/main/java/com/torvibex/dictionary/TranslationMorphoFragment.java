@@ -91,11 +91,9 @@ public class TranslationMorphoFragment extends Fragment {
 
                 case MORPHO: {
 
-                    MorphoManager.getInstance();
-
                     // Headwords that MorphoManager accepts are loaded through it with a callback.
                     // All others are rendered right away from the controller's morphology data.
-                    if (MorphoManager.canHandle((headword))) {
+                    if (MorphoManager.canHandle(headword)) {
                         MorphoManager.getInstance().load(headword,
                             new MorphoCallback(this));
                     }

@@ -346,10 +346,10 @@ public class WissenwertesFragment extends Fragment implements WordListListener,
 
                 // getLast is the entry added just above in this same iteration. Non-nested entries
                 // show the first item of their dictionary.
-                state.rootAdapter.addItem(((Boolean) entry.first).booleanValue() ?
+                state.rootAdapter.addItem((Boolean) entry.first ?
                     ((WissenwertesEntry) state.entries.getLast()).item :
                     wissenwertesActivity.controller.getDictionary(
-                        ((Integer) ((Pair) entry.second).first).intValue())
+                        (Integer) ((Pair) entry.second).first)
                         .getItem(null, 0, false, false)
                         .clearPending());
             }

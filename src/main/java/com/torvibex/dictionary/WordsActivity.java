@@ -143,9 +143,9 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogListen
                         .getFirst()).first) {
                     Bundle args = new Bundle();
                     Bundle flags = new Bundle();
-                    WordItem wissenwertes = controller.getDictionary(((Integer) ((Pair) ((Pair) BrandProfile
+                    WordItem wissenwertes = controller.getDictionary((Integer) ((Pair) ((Pair) BrandProfile
                         .getInstance().getDictionaryEntries(controller).getFirst()).second).first)
-                        .intValue()).selectList(-1).getItem(null, 0, false, false);
+                        .selectList(-1).getItem(null, 0, false, false);
 
                     wissenwertes.clearPending();
 

@@ -296,11 +296,7 @@ public final class DictionaryUtils
     {
         try
         {
-            AppConfig appConfig;
-
-            appConfig = AppConfig.getInstance();
-
-            String str = appConfig.getConfig().getString("in_app_group_id");
+            String str = AppConfig.getInstance().getConfig().getString("in_app_group_id");
             if (str == null) {
                 throw new IllegalArgumentException("Developer error: missing in-app group id. Its must be defined in '" + StoreConfig.store + "' apptore config file.");
             }
@@ -629,15 +625,13 @@ public final class DictionaryUtils
             return new ArrayList();
         } else
         {
-            DictionaryFile df;
-            LocationType dir;
-            dir = (LocationType)dictAvailableAt.first;
+            LocationType dir = (LocationType)dictAvailableAt.first;
             JNIEngine engine = new JNIEngine();
             try {
                 if (dir == LocationType.ASSETS) {
                     engine.open(IntentFactory.getApkPath(context), IntentFactory.getAssetOffset(context, di, mt));
                 } else {
-                    df = DictionaryManager.getInstance().getDictionaryFile(di, mt);
+                    DictionaryFile df = DictionaryManager.getInstance().getDictionaryFile(di, mt);
                     if (df.status == FileStatus.NORMAL) {
                         engine.open(new File(df.path).getAbsolutePath(), 0L);
                     } else {
