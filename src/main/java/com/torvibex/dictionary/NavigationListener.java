@@ -5,7 +5,7 @@ package com.torvibex.dictionary;
  */
 public interface NavigationListener
 {
-    abstract void onBack();
+    void onBack();
 
-    abstract void onForward();
+    void onForward();
 }

@@ -10,19 +10,19 @@ import com.evrivo.core.WordItem;
 public interface TranslationCallbacks
 {
 
-    public abstract void onStatus(int statusId, String statusMessage);
+    void onStatus(int statusId, String statusMessage);
 
-    public abstract void onLaunchIntent(Intent intent);
+    void onLaunchIntent(Intent intent);
 
-    public abstract void onWordSelected(WordItem item);
+    void onWordSelected(WordItem item);
 
-    public abstract boolean isAvailable();
+    boolean isAvailable();
 
-    public abstract void onWordUpdated(WordItem item);
+    void onWordUpdated(WordItem item);
 
-    public abstract Class getMorphoActivityClass();
+    Class getMorphoActivityClass();
 
-    public abstract Class getFlashcardActivityClass();
+    Class getFlashcardActivityClass();
 
-    public abstract boolean isSupported();
+    boolean isSupported();
 }
