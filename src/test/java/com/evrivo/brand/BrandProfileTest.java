@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Brand profiles (job 13) and the host callbacks (job 16). */
+/** Brand profiles and the host callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandProfileTest {
     final LaunchApplication app = LaunchApplication.getInstance();

@@ -95,7 +95,7 @@ public class WordListTest {
         return new PopupMenu(a, a.findViewById(R.id.words_list)).getMenu();
     }
 
-    /** Job 1: title from the dictionary, search hint, typing positions the list, a row opens, the drawer routes. */
+    /** Title from the dictionary, search hint, typing positions the list, a row opens, the drawer routes. */
     @Test
     public void wordListShowsTheDictionaryAndOpensRows() {
         WordsActivity a = start(WordsActivity.class);
@@ -114,7 +114,7 @@ public class WordListTest {
         assertEquals(".HistoryActivity", next(a));
     }
 
-    /** Job 3: the menu's items open their screens, marked as product screens. */
+    /** The menu's items open their screens, marked as product screens. */
     @Test
     public void navItemsOpenTheirScreens() {
         WordsActivity a = start(WordsActivity.class);
@@ -245,7 +245,7 @@ public class WordListTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 5: entries, nested folders with breadcrumbs in order, an article with its flags, back out level by level. */
+    /** Wissenwertes entries, nested folders with breadcrumbs in order, an article with its flags, back out level by level. */
     @Test
     public void wissenwertesWalksFoldersAndOpensArticles() {
         WissenwertesActivity w = start(WissenwertesActivity.class);

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Trial and demo banners, the store and licence stand-ins (job 9); sound downloads (jobs 10, 14). */
+/** Trial and demo banners, the store and licence stand-ins; sound downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     static final long DAY = 24L * 60 * 60 * 1000;
